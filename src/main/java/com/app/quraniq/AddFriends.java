@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -312,7 +313,7 @@ public class AddFriends extends Activity implements View.OnClickListener {
         params.add("user_id", prefs.getString("id", ""));
         params.add("page", "" + pagination);
 
-        client.post(activity, "https://quiz-backend.example/admin_v2/index.php/quran_iq_api_v2/getCommunityUsers", AppData.getHeader(),
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/getCommunityUsers", AppData.getHeader(),
                 params, null, new AsyncHttpResponseHandler() {
                     @Override
                     @Deprecated
@@ -398,7 +399,7 @@ public class AddFriends extends Activity implements View.OnClickListener {
 
         params.put("user_id", user_id);
         params.put("q", q);
-        client.post(activity, "https://quiz-backend.example/admin_v2/index.php/quran_iq_api_v2/searchUser", AppData.getHeader(),
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/searchUser", AppData.getHeader(),
                 params, null, new AsyncHttpResponseHandler() {
                     @Override
                     @Deprecated
@@ -624,7 +625,7 @@ public class AddFriends extends Activity implements View.OnClickListener {
 
         System.out.println("--params " + params.toString());
 
-        client.post(activity, "https://quiz-backend.example/admin_v2/index.php/quran_iq_api_v2/checkUserFromContactNumber", AppData.getHeader(),
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/checkUserFromContactNumber", AppData.getHeader(),
                 params, null, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {

@@ -530,7 +530,7 @@ public class AlreadyAMember extends Activity implements View.OnClickListener,
         System.out.println("--response login " + dId);
         Header header = BasicScheme.authenticate(new UsernamePasswordCredentials("quranIQ", "YOUR_API_PASSWORD"), "UTF-8", false);
         Header[] headers = {header};
-        client.post(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/login", headers, params, null, new AsyncHttpResponseHandler() {
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/login", headers, params, null, new AsyncHttpResponseHandler() {
 
             @Override
             @Deprecated
@@ -660,7 +660,7 @@ public class AlreadyAMember extends Activity implements View.OnClickListener,
         System.out.println("--email " + email + " password: " + password + " app_id: " + app_id + " login_device: " + loginDevice + " signup_from:" + signupFrom + " first_name: " + first_name + " device_id: " + deviceID + " image " + imagePath);
         Header header = BasicScheme.authenticate(new UsernamePasswordCredentials("quranIQ", "YOUR_API_PASSWORD"), "UTF-8", false);
         Header[] headers = {header};
-        client.post(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/signup", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/signup", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 Log.i("--response signup", content);

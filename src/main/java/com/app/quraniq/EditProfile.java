@@ -129,7 +129,7 @@ public class EditProfile extends Activity
 
 
         System.out.println("--phone in edit params" + contryCode + phone);
-        client.post(this, "https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/updateProfile", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(this, AppData.BASE_URL_QURAN_IQ + "/updateProfile", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 System.out.println("--responce in editProfile" + content);

@@ -155,7 +155,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
         params.put("email", email);
         params.put("request_type", "forgotPassword");
 
-        client.post(activity, "https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/forgotPassword", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/forgotPassword", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Override
             @Deprecated
             public void onSuccess(int statusCode, String content) {

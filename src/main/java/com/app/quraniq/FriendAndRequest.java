@@ -197,7 +197,7 @@ public class FriendAndRequest extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("user_id", prefs.getString("id", ""));
 
-        client.post(activity, "https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/getFriends", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/getFriends", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 System.out.println("---responce in getFriends" + content);
@@ -272,7 +272,7 @@ public class FriendAndRequest extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("user_id", prefs.getString("id", ""));
 
-        client.post(activity, "https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/getFriendsRequest", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/getFriendsRequest", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 // Dismissed before parsing, so a parse failure here leaves no dialog open.

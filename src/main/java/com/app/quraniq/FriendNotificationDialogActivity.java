@@ -151,7 +151,7 @@ public class FriendNotificationDialogActivity extends Activity implements
 		params.put("friend_id", friend_id);
 		params.put("status", status);
 
-		client.post(this,"https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/friendrequestRespond",AppData.getHeader(),
+		client.post(this,AppData.BASE_URL_QURAN_IQ + "/friendrequestRespond",AppData.getHeader(),
 			params, null, new AsyncHttpResponseHandler() {
 
 					@SuppressWarnings("deprecation")

@@ -436,7 +436,7 @@ public class GetStarted extends Activity implements OnClickListener,
 		pd.show();
 		
 		
-		client.post(activity, "https://backend.example/admin_v2/index.php/quran_iq_api_v2/updateProfileImage", AppData.getHeader(), params, null, new AsyncHttpResponseHandler(){
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/updateProfileImage", AppData.getHeader(), params, null, new AsyncHttpResponseHandler(){
 	    	
 			@Override
 	    	public void onSuccess(int statusCode, String content) {
@@ -568,7 +568,7 @@ public class GetStarted extends Activity implements OnClickListener,
 		 
 		System.out.println("--email "+email+" app_id: "+app_id+" login_device: "+loginDevice+" signup_from:"+signupFrom+" first_name: "+firstName+" device_id: "+deviceID+" image "+image);
 
-		client.post( activity, "https://backend.example/admin_v2/index.php/quran_iq_api_v2/signup", AppData.getHeader(), params, null,
+		client.post( activity, AppData.BASE_URL_QURAN_IQ + "/signup", AppData.getHeader(), params, null,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess( int statusCode, String content ) {
@@ -945,7 +945,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			 
 			pd.show();
 			
-			client.post( activity, "https://backend.example/admin_v2/index.php/quran_iq_api_v2/signup", AppData.getHeader(), params, null,
+			client.post( activity, AppData.BASE_URL_QURAN_IQ + "/signup", AppData.getHeader(), params, null,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess( int statusCode, String content ) 

@@ -216,7 +216,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		params.put("user_id", user_id);
 		params.put("duration", duration);
 
-		client.post("https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/friendsStreak", params,
+		client.post(AppData.BASE_URL_QURAN_IQ + "/friendsStreak", params,
 				new AsyncHttpResponseHandler() {
 
 					@SuppressWarnings("deprecation")
@@ -261,7 +261,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		params.put("user_id", user_id);
 		params.put("duration", duration);
 
-		client.post("https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/friendsStreak", params,
+		client.post(AppData.BASE_URL_QURAN_IQ + "/friendsStreak", params,
 				new AsyncHttpResponseHandler() {
 
 					@SuppressWarnings("deprecation")
@@ -297,7 +297,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		params.put("user_id", user_id);
 		params.put("duration", duration);
 
-		client.post("https://api.backend.example/admin_v2/index.php/quran_iq_api_v2/friendsStreak", params,
+		client.post(AppData.BASE_URL_QURAN_IQ + "/friendsStreak", params,
 				new AsyncHttpResponseHandler() {
 
 					@SuppressWarnings("deprecation")

@@ -270,7 +270,7 @@ public class Lesson extends Activity {
             params.put("juzz_id", AppData.getLessonByJuzzId + "");
             params.put("user_id", prefs.getString("id", ""));
             System.out.println("--params getLessonsByJuzz " + params.toString());
-            client.post(activity, "https://backend.example/admin_v2/index.php/quran_iq_api_v2/getLessonsByJuzz", AppData.getHeader(),
+            client.post(activity, AppData.BASE_URL_QURAN_IQ + "/getLessonsByJuzz", AppData.getHeader(),
                     params, null, new AsyncHttpResponseHandler() {
 
                         @Override

@@ -277,7 +277,7 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 		params.put("correct_answers", ""+correct_answer);
 		System.out.println("--savelessonScore params " + user_id + " : "
 				+ lesson_id + " : " + score);
-		client.post(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/savelessonScore", AppData.getHeader(),
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/savelessonScore", AppData.getHeader(),
 				params, null, new AsyncHttpResponseHandler() {
 					@SuppressWarnings("deprecation")
 					@Override
@@ -311,7 +311,7 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 
 		System.out.println("--date" + date + " : time : " + time);
 
-		client.post(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/savetiming", AppData.getHeader(), params,
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/savetiming", AppData.getHeader(), params,
 				null, new AsyncHttpResponseHandler() {
 					@SuppressWarnings("deprecation")
 					@Override

@@ -84,7 +84,7 @@ public class LessonFeedback extends Activity implements View.OnClickListener {
 		// Rating is always sent empty; only the text is collected here.
 		params.put("rating", "");
 		System.out.println("--params sendFeedback "+params.toString());
-		client.post(this,  "https://api.example/admin_v2/index.php/quran_iq_api_v2/sendFeedback",AppData.getHeader(), params,
+		client.post(this,  AppData.BASE_URL_QURAN_IQ + "/sendFeedback",AppData.getHeader(), params,
 				null, new AsyncHttpResponseHandler() {
 					@SuppressWarnings("deprecation")
 					@Override

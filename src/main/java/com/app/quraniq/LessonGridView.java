@@ -298,7 +298,7 @@ public class LessonGridView extends Activity implements View.OnClickListener {
 		} else {
 			params.put("is_advance", "1");
 		}
-		client.post(activity, "https://quiz-api.example/admin_v2/index.php/quran_iq_api_v2/getQuestionByTest", AppData
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/getQuestionByTest", AppData
 				.getHeader(), params, null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -697,7 +697,7 @@ public class LessonGridView extends Activity implements View.OnClickListener {
 		params.put("juzz_id", "" + juzz_id);
 		System.out.println("--params getSections " + params.toString());
 
-		client.post(activity, "https://quiz-api.example/admin_v2/index.php/quran_iq_api_v2/getSections", AppData.getHeader(),
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/getSections", AppData.getHeader(),
 				params, null, new AsyncHttpResponseHandler() {
 
 					@Deprecated

@@ -202,7 +202,7 @@ public class PickYourPlan extends Activity implements View.OnClickListener {
         mParam.put("app_version", "" + app_versoin);
         mParam.put("platform", "android");
         mParam.put("device_id", "" + sharedPreferences.getString("device_id", ""));
-        mClient.post(getApplicationContext(), "https://api.example/admin_v2/index.php/quran_iq_api_v2/onAppResume", AppData.getHeader(), mParam, null, new AsyncHttpResponseHandler() {
+        mClient.post(getApplicationContext(), AppData.BASE_URL_QURAN_IQ + "/onAppResume", AppData.getHeader(), mParam, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

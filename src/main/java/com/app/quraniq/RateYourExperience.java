@@ -120,7 +120,7 @@ public class RateYourExperience extends Activity {
         param.put("feedback_data", review);
         // The rating goes as float text, e.g. 2.5 becomes "2.5".
         param.put("rating", "" + rating);
-        mClient.post(this, "https://api.example/admin_v2/index.php/quran_iq_api_v2/sendFeedback", AppData.getHeader(), param, null, new AsyncHttpResponseHandler() {
+        mClient.post(this, AppData.BASE_URL_QURAN_IQ + "/sendFeedback", AppData.getHeader(), param, null, new AsyncHttpResponseHandler() {
 
             @Deprecated
             @Override

@@ -422,7 +422,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
     private void getAudioVideoResources() {
         progress_dialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/getAudioVideoResources", AppData.getHeader(), null, new AsyncHttpResponseHandler() {
+        client.get(activity, AppData.BASE_URL_QURAN_IQ + "/getAudioVideoResources", AppData.getHeader(), null, new AsyncHttpResponseHandler() {
             @Deprecated
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -713,7 +713,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
     private ArrayList<ResourceAudioBean> audioFilterService(ArrayList<String> juzz_id) {
         progressDialog.show();
         audio_filter_list.clear();
-        String url = "https://api.example/admin_v2/index.php/quran_iq_api_v2/audioFilter";
+        String url = AppData.BASE_URL_QURAN_IQ + "/audioFilter";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         for (int j = 0; j < juzz_id.size(); j++) {
@@ -786,7 +786,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
             params.put("juzz_id[" + j + "]", "" + juzz_id.get(j));
         }
         System.out.println("--params videoFilter " + params.toString());
-        client.post(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/videoFilter", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/videoFilter", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Deprecated
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -865,7 +865,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
         videoTopicses.clear();
         topics.clear();
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "https://api.example/admin_v2/index.php/quran_iq_api_v2/getTopics";
+        String url = AppData.BASE_URL_QURAN_IQ + "/getTopics";
 
         client.get(activity, url, AppData.getHeader(), null, new AsyncHttpResponseHandler() {
             @Override

@@ -74,7 +74,7 @@ public class SetDailyGoal extends Activity implements View.OnClickListener
         params.put("user_id", user_id);
         params.put("daily_goal", daily_goal);
         
-        client.post(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/saveGoal", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() 
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/saveGoal", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() 
         {
          
             @SuppressWarnings("deprecation")

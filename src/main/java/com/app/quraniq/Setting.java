@@ -591,7 +591,7 @@ public class Setting extends Activity implements OnClickListener {
 		
 		pd.setMessage("Requesting password reset. Please wait . . .");
 		pd.show();
-		client.post(activity, "https://api.service.example/admin_v2/index.php/quran_iq_api_v2/changePassword",
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/changePassword",
 				AppData.getHeader(), params, null,
 				new AsyncHttpResponseHandler() {
 
@@ -647,7 +647,7 @@ public class Setting extends Activity implements OnClickListener {
 		
 		System.out.println("--phone in edit params"+contryCode+phone);
 		
-		client.post(activity, "https://api.service.example/admin_v2/index.php/quran_iq_api_v2/updateProfile",
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/updateProfile",
 				AppData.getHeader(), params, null,
 				new AsyncHttpResponseHandler() {
 
@@ -768,7 +768,7 @@ public class Setting extends Activity implements OnClickListener {
 		pd.setMessage("Updating profile image. Please wait . . .");
 		pd.show();
 
-		client.post(activity, "https://api.service.example/admin_v2/index.php/quran_iq_api_v2/updateProfileImage",
+		client.post(activity, AppData.BASE_URL_QURAN_IQ + "/updateProfileImage",
 				AppData.getHeader(), params, null,
 				new AsyncHttpResponseHandler() {
 
@@ -869,7 +869,7 @@ public class Setting extends Activity implements OnClickListener {
 		params.put("user_id", user_id);
 		System.out.println("--logout id " + user_id);
 		// The user id is passed in the URL path. The reply is only logged.
-		client.get(activity, "https://api.service.example/admin_v2/index.php/quran_iq_api_v2/logout/" + user_id,
+		client.get(activity, AppData.BASE_URL_QURAN_IQ + "/logout/" + user_id,
 				AppData.getHeader(), null, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -1088,7 +1088,7 @@ public class Setting extends Activity implements OnClickListener {
 		
 		System.out.println("--this is seetting params "+params.toString());
 		
-		client.post(activity,"https://api.service.example/admin_v2/index.php/quran_iq_api_v2/updateUserOptions",AppData.getHeader(),
+		client.post(activity,AppData.BASE_URL_QURAN_IQ + "/updateUserOptions",AppData.getHeader(),
 				params, null,new AsyncHttpResponseHandler() {
 
 					@Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.quraniq.util.AppData;
 import com.app.quraniq.util.CheckInternetConnection;
 import com.app.quraniq.util.MyDialog;
 import com.loopj.android.http.AsyncHttpClient;
@@ -85,7 +86,7 @@ public class UserFeedback extends Activity implements View.OnClickListener {
         // The rating field is always sent, and always empty.
         params.put("rating", "");
         System.out.println("--params sendFeedback " + params.toString());
-        client.post("https://backend.example/admin_v2/index.php/quran_iq_api_v2/sendFeedback", params, new AsyncHttpResponseHandler() {
+        client.post(AppData.BASE_URL_QURAN_IQ + "/sendFeedback", params, new AsyncHttpResponseHandler() {
             @Deprecated
             @Override
             public void onSuccess(final int statusCode, final String content) {

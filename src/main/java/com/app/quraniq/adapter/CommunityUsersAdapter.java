@@ -164,7 +164,7 @@ public class CommunityUsersAdapter extends ArrayAdapter<CommunityUserBean> {
         params.add("user_id", user_id);
         params.add("friend_id", friend_id);
 
-        client.post(context, "https://backend.example/admin_v2/index.php/quran_iq_api_v2/addFriend", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(context, AppData.BASE_URL_QURAN_IQ + "/addFriend", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Deprecated
             @Override
             public void onSuccess(final int statusCode, final String content) {

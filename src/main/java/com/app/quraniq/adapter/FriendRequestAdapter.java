@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.quraniq.Advanced;
+import com.app.quraniq.FriendAndRequest;
 import com.app.quraniq.R;
 import com.app.quraniq.bean.FriendRequestBean;
 import com.app.quraniq.image.ImageLoader;
@@ -149,7 +149,7 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
         params.put("status", status);
 
         // Posts user_id, friend_id and status as form parameters with the shared app headers.
-        client.post(context, "https://api.example/admin_v2/index.php/quran_iq_api_v2/friendrequestRespond", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
+        client.post(context, AppData.BASE_URL_QURAN_IQ + "/friendrequestRespond", AppData.getHeader(), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
@@ -162,9 +162,8 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
                     if (status.equalsIgnoreCase("Success")) {
                         dialog.dismiss();
 
-                        // The host activity must be Advanced; any other activity makes this cast
-                        // throw once the server reports success.
-                        Advanced adv = (Advanced) context;
+                        // The host activity is FriendAndRequest, which reloads its requests.
+                        FriendAndRequest adv = (FriendAndRequest) context;
                         adv.getRequests();
 
                     }

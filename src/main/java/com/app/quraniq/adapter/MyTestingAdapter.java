@@ -1136,7 +1136,7 @@ public class MyTestingAdapter extends FancyCoverFlowAdapter implements Handler.C
 
         // The lesson's _id is sent as test_id, and the request carries the shared headers from
         // AppData.getHeader().
-        client.post(activity, "https://api.example/admin_v2/index.php/quran_iq_api_v2/getQuestionByTest", AppData.getHeader(), params, null,
+        client.post(activity, AppData.BASE_URL_QURAN_IQ + "/getQuestionByTest", AppData.getHeader(), params, null,
                 new AsyncHttpResponseHandler() {
 
                     @Override

@@ -385,7 +385,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 						new DownloadFileFromUrl(
 								context,
 								viewHolder.piew_view_download,
-								"http://downloads.example/admin_v2/sections_archives/section_"
+								AppData.RESOURCES_URL_QURAN_IQ + "/section_"
 										+ list.get(position).get_id()
 										+ ".zip", position,
 								viewHolder.rl_stop_downloading, getObject());

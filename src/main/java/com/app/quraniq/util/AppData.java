@@ -38,8 +38,9 @@ import org.json.JSONArray;
 public class AppData {
 	public static String gcmRegId;
 	public static String gcmMessage;
-	 public static  final String BASE_URL_QURAN_IQ = "https://api.example/admin_v2/index.php/quran_iq_api_v2";
-	 public static final String RESOURCES_URL_QURAN_IQ = "http://api.example/admin_v2/sections_archives";
+	 public static  final String BASE_URL_QURAN_IQ = server("https://api.example") + "/admin_v2/index.php/quran_iq_api_v2";
+	 public static final String RESOURCES_URL_QURAN_IQ = server("http://api.example") + "/admin_v2/sections_archives";
+	private static String server(String given) { return System.getProperty("quraniq.server", given); }
 	public static final String My_Prefrence = "QuranIQ_pre";
 	public static final String SAVE_GOAL = "saveGoal";
 

@@ -1,0 +1,106 @@
+package com.app.quraniq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Test helper: runs the app in Robolectric as the device would, with the backend replacement. */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the backend replacement once and points the app's setting at it. */
+    public static void startBackend() {
+        backend.BackendServer.start();
+    }
+
+    /** Launches the manifest's launcher activity. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, info.activityInfo.name);
+        return start(main);
+    }
+
+    /** Builds and shows the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits (idling the main looper) until some activity is started, then starts it. */
+    public static Activity next() throws Exception {
+        return start(nextIntent());
+    }
+
+    /** Waits (idling the main looper) until some activity is started, and takes its intent. */
+    public static Intent nextIntent() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The "QuranIQ_pre" preferences that the app keeps its state in. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
+    }
+
+    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's FacebookSdk: the Facebook service cannot run here, so there is
+// nothing to initialise.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context applicationContext) {
+    }
+}
