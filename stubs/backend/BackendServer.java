@@ -88,7 +88,12 @@ public class BackendServer {
                 t.setDaemon(true);
                 return t;
             }));
-            server.start();
+            // Started from a daemon thread, so the server's dispatcher thread is a daemon too
+            // and does not keep the JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             base = url;
             System.setProperty("quraniq.server", base);
             return base;
