@@ -66,7 +66,7 @@ public class EditProfile extends Activity
         // can be clicked, since both read from it.
         prefs = getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
 
-        et_user_name.setText("" + prefs.getString("fullname", ""));
+        et_user_name.setText("" + prefs.getString("first_name", ""));
         et_email.setText("" + prefs.getString("email", ""));
 
         // R.drawable.dummy_person is the fallback image shown in place of the stored profile

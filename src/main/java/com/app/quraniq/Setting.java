@@ -937,6 +937,13 @@ public class Setting extends Activity implements OnClickListener {
 			AppData.isFromSetting = true;
 			startActivity(new Intent(activity, ChoosePictureDialog.class));
 			break;
+		case R.id.ivUser:
+			startActivity(new Intent(activity, EditProfile.class));
+			break;
+		case R.id.tv_change_language:
+			AppData.isFromSetting_language = true;
+			startActivity(new Intent(activity, SelectYourLanguage.class));
+			break;
 		case R.id.ll_google_plus:
 			Intent shareIntent = new PlusShare.Builder(this)
 					.setType("text/plain")
