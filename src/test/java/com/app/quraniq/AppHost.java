@@ -23,6 +23,12 @@ import java.util.concurrent.Callable;
 /** Test helper: runs the app in Robolectric as the device would, with the backend replacement. */
 public final class AppHost {
 
+    // AppData reads the server setting once, when the app first touches it: start the backend
+    // before any test's app code runs.
+    static {
+        startBackend();
+    }
+
     private AppHost() {
     }
 
