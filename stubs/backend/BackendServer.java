@@ -118,6 +118,11 @@ public class BackendServer {
         return users;
     }
 
+    /** Saved lesson scores: {user_id, lesson_id, score, total_questions, correct_answers, dateof}. */
+    public static List<JSONObject> scores() {
+        return scores;
+    }
+
     public static List<JSONObject> feedback() {
         return feedback;
     }
@@ -159,15 +164,25 @@ public class BackendServer {
             return v == null || v.isEmpty() ? "" : v.get(0).trim();
         }
 
-        /** The values sent as name[0], name[1], ... (or name[]). */
+        /** The values sent as name[0], name[1], ... in index order (loopj sends them in any order), or as name[]. */
         List<String> list(String name) {
-            List<String> values = new ArrayList<String>();
+            List<Map.Entry<String, List<String>>> entries = new ArrayList<Map.Entry<String, List<String>>>();
             for (Map.Entry<String, List<String>> e : params.entrySet()) {
                 if (e.getKey().startsWith(name + "[")) {
-                    values.addAll(e.getValue());
+                    entries.add(e);
                 }
             }
+            entries.sort((a, b) -> Integer.compare(index(a.getKey()), index(b.getKey())));
+            List<String> values = new ArrayList<String>();
+            for (Map.Entry<String, List<String>> e : entries) {
+                values.addAll(e.getValue());
+            }
             return values;
+        }
+
+        private static int index(String key) {
+            String n = key.substring(key.indexOf('[') + 1, key.length() - 1);
+            return n.matches("\\d+") ? Integer.parseInt(n) : -1;
         }
     }
 
@@ -599,7 +614,8 @@ public class BackendServer {
         return obj("status", "Success", "msg", "Timing saved");
     }
 
-    // XP of the user and of each friend from the scores saved in the last week, month or year.
+    // XP of the user and of each friend from the scores saved in the last week, month or year,
+    // highest first; a user without friends gets an empty list.
     private static JSONObject friendsStreak(Request r) throws Exception {
         Calendar since = Calendar.getInstance();
         since.add(r.get("duration").equals("weekly") ? Calendar.DAY_OF_YEAR : r.get("duration").equals("monthly") ? Calendar.MONTH : Calendar.YEAR,
@@ -607,7 +623,7 @@ public class BackendServer {
         String from = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(since.getTime());
         List<JSONObject> people = friends(r.get("user_id"));
         JSONObject self = find("users", "_id", r.get("user_id"));
-        if (self != null) {
+        if (self != null && !people.isEmpty()) {
             people.add(0, self);
         }
         List<JSONObject> streaks = new ArrayList<JSONObject>();
@@ -625,8 +641,27 @@ public class BackendServer {
         return obj("status", "Success").put("streaks", new JSONArray(streaks));
     }
 
+    // Each friend with the XP of all their scores, their completed lessons and study sessions.
     private static JSONObject getFriends(Request r) throws Exception {
-        return obj("status", "Success").put("data", fields(friends(r.get("user_id")), "_id", "first_name", "image"));
+        JSONArray data = new JSONArray();
+        for (JSONObject friend : friends(r.get("user_id"))) {
+            float xp = 0;
+            TreeSet<String> lessons = new TreeSet<String>();
+            for (JSONObject score : scores) {
+                if (score.getString("user_id").equals(friend.getString("_id"))) {
+                    xp += Float.parseFloat(score.getString("score"));
+                    lessons.add(score.getString("lesson_id"));
+                }
+            }
+            int sessions = 0;
+            for (JSONObject timing : timings) {
+                sessions += timing.getString("user_id").equals(friend.getString("_id")) ? 1 : 0;
+            }
+            data.put(obj("_id", friend.getString("_id"), "first_name", friend.getString("first_name"), "image", friend.getString("image"),
+                    "created", friend.getString("created"), "total_score", "" + Math.round(xp), "total_lessons", "" + lessons.size(),
+                    "total_sessions", "" + sessions, "total_min", ""));
+        }
+        return obj("status", "Success").put("data", data);
     }
 
     private static JSONObject getFriendsRequest(Request r) throws Exception {

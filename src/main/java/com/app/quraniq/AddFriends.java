@@ -325,6 +325,11 @@ public class AddFriends extends Activity implements View.OnClickListener {
 
                         AddFriends.this.list.clear();
                         AddFriends.this.list = readJsonResponse(content);
+                        if (pagination == 0) {
+                            // page 0 (first load, or the reload after "Add") starts the list over
+                            list_all.clear();
+                            AddFriends.this.pagination = 0;
+                        }
                         if (AddFriends.this.list.size() > 0) {
 
                             list_all.addAll(AddFriends.this.list);

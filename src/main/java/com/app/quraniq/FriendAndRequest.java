@@ -211,9 +211,10 @@ public class FriendAndRequest extends Activity implements View.OnClickListener {
 
                     // each entry must carry these fields, otherwise a JSONException is raised
                     for (int i = 0; i < data.length(); i++) {
-                        data.getJSONObject(i).getString("_id");
-                        data.getJSONObject(i).getString("first_name");
-                        data.getJSONObject(i).getString("image");
+                        JSONObject friend = data.getJSONObject(i);
+                        friendBeans.add(new MyFriendBean(friend.getString("_id"), friend.optString("created"), friend.getString("first_name"),
+                                friend.getString("image"), friend.optString("total_score"), friend.optString("total_lessons"),
+                                friend.optString("total_sessions"), friend.optString("total_min")));
                     }
 
                     MyFriendAdapter adapter = new MyFriendAdapter(activity, friendBeans);

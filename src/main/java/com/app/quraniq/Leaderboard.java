@@ -340,9 +340,8 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 				JSONObject streackObj = array.getJSONObject(i);
 
 				// Each entry must carry these fields, otherwise parsing stops
-				streackObj.getString("rate");
-				streackObj.getString("first_name");
-				streackObj.getString("image");
+				friendStreak_list.add(new FriendStreakBean(streackObj.optString("_id"), streackObj.getString("first_name"),
+						streackObj.getString("image"), streackObj.getString("rate")));
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
