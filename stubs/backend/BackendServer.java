@@ -577,7 +577,7 @@ public class BackendServer {
             JSONObject o = obj("id", q.getString("_id"), "question", q.getString("question"), "question_type", type, "answer", answer(q))
                     .put("audio_links", q.getJSONArray("audio_links")).put("options", q.getJSONArray("options"));
             if (type.equals("1") || type.equals("4")) {
-                o.put("answer2", join(" |", q.getJSONArray("options")));
+                o.put("answer2", "|" + join(" |", q.getJSONArray("options")));
             }
             if (!type.matches("[2356789]")) {
                 o.put("question_for_mobile", q.has("question_for_mobile") ? q.getJSONArray("question_for_mobile") : new JSONArray());

@@ -1669,10 +1669,11 @@ public class MyTestingAdapter extends FancyCoverFlowAdapter implements Handler.C
 
                                 for (int i = 0; i < auido_links_urls_array_list2.size(); i++) {
 
-                                    int pos = auido_links_urls_array_list2.get(i).indexOf("b");
+                                    // With the quraniq.server setting the host is that server's and the path is kept.
+                                    int pos = System.getProperty("quraniq.server") == null ? auido_links_urls_array_list2.get(i).indexOf("b") : auido_links_urls_array_list2.get(i).indexOf("/", auido_links_urls_array_list2.get(i).indexOf("//") + 2);
 
 
-                                    String str = "https://www.";
+                                    String str = System.getProperty("quraniq.server", "https://www.");
 
                                     String audioPath = auido_links_urls_array_list2.get(i).substring(pos, auido_links_urls_array_list2.get(i).length());
 
@@ -1769,6 +1770,12 @@ public class MyTestingAdapter extends FancyCoverFlowAdapter implements Handler.C
                                 down_dialog.setMessage("Loading Lesson...");
                                 down_dialog.setCancelable(false);
                                 down_dialog.show();
+
+                                // Nothing to download: no message will come, so the lesson starts here.
+                                if (img_urls.length == 0) {
+                                    down_dialog.dismiss();
+                                    startFirstActivity();
+                                }
 
 
                             } else {

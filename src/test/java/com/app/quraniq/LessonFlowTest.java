@@ -1,0 +1,102 @@
+package com.app.quraniq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import at.technikum.mti.fancycoverflow.FancyCoverFlow;
+
+import com.app.quraniq.adapter.MyTestingAdapter;
+import com.app.quraniq.bean.JuzBean;
+import com.app.quraniq.inappbilling.InAppBillingActivity;
+import com.app.quraniq.util.AppData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Scanner;
+
+/** Lesson list, lesson grid and taking a lesson online, from the juz the home screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonFlowTest {
+
+    static String userId;
+
+    @Before
+    public void signedIn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        AppHost.startBackend();
+        backend.BackendServer.reset();
+        userId = new org.json.JSONObject(post("signup", "request_type=signup&first_name=Amina&email=amina%40example.com&password=secret"))
+                .getJSONObject("userData").getString("_id");
+        AppHost.prefs().edit().putString("id", userId).putBoolean("isLogin", true).putString("plan", "Beginner")
+                .putString("getLessonJuzzByName", "The Opening").putInt("gotit", 2).commit();
+        AppData.getLessonByJuzzId = "1";
+        AppData.main_juz_list.clear();
+        AppData.main_juz_list.add(new JuzBean("1", "1", "active", "Alif Lam Meem", "The Opening", "5", "0", "1", "0"));
+        AppData.main_juz_list.add(new JuzBean("2", "2", "active", "Sayaqool", "The Cow", "2", "0", "4", "0"));
+    }
+
+    /** A call to the backend replacement as the app makes it (Basic auth, form fields). */
+    static String post(String call, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("quraniq.server")
+                + "/admin_v2/index.php/quran_iq_api_v2/" + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("YOUR_API_USERNAME:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8)));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    static Lesson openLesson() throws Exception {
+        final Lesson lesson = (Lesson) AppHost.start(new Intent(Intent.ACTION_MAIN).setClassName("com.app.quraniq", Lesson.class.getName()));
+        AppHost.waitFor(() -> ((FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1)).getAdapter() != null);
+        return lesson;
+    }
+
+    static View card(Lesson lesson, int position) {
+        FancyCoverFlow flow = (FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1);
+        return ((MyTestingAdapter) flow.getAdapter()).getView(position, null, flow);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lessonListShowsCardsAndTheBuyCardFromTheFifthLesson() throws Exception {
+        Lesson lesson = openLesson();
+        assertEquals("Juz 1", text(lesson.getWindow().getDecorView(), R.id.tv_juzz));
+        assertEquals(4, ((SeekBar) lesson.findViewById(R.id.seekBar1)).getMax());
+        View first = card(lesson, 0);
+        assertEquals(" 1 of 5", text(first, R.id.tv_lessonDialog_lessonNumber));
+        assertEquals("Al-Fatihah - 1 (The Opening)", text(first, R.id.tv_lessonDialog_surahName));
+        assertEquals("Ayah 1 - 2", text(first, R.id.tv_lessonDialog_ayatNumber));
+        assertEquals("Review of Surah", text(card(lesson, 2), R.id.tv_lessonDialog_surah));
+        View buy = card(lesson, 4);
+        assertEquals(" 5 of 5", text(buy, R.id.tv_lessonBuyDialog_lessonNumber));
+        assertTrue(AppHost.texts(card(lesson, 3)).contains("Take lesson"));
+
+        buy.findViewById(R.id.btn_lessonBuyDialog_unlock).performClick();
+        Activity billing = AppHost.next();
+        assertEquals(InAppBillingActivity.class, billing.getClass());
+        billing.finish();
+        // unpaid, the fifth card is still the buy card
+        assertNotNull(card(openLesson(), 4).findViewById(R.id.btn_lessonBuyDialog_unlock));
+    }
+}
