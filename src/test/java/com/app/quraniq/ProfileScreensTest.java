@@ -3,7 +3,6 @@ package com.app.quraniq;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.android.vending.billing.PlayBilling;
 import com.app.quraniq.inappbilling.InAppBillingActivity;
@@ -84,7 +85,8 @@ public class ProfileScreensTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(PICTURE, in.readAllBytes());
         }
-        assertNotNull(((android.widget.ImageView) setting.get().findViewById(R.id.ivUser)).getDrawable());
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) setting.get().findViewById(R.id.ivUser)).getDrawable();
+        assertEquals(4, shown.getBitmap().getWidth());
         assertEquals("", AppData.imagePath);
     }
 
