@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,11 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // An installed app is signed; Robolectric's package has no signature until given one.
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.app.quraniq");
+        if (info.signatures == null) {
+            info.signatures = new Signature[] {new Signature("3082")};
+        }
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
