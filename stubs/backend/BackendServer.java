@@ -480,17 +480,18 @@ public class BackendServer {
         return obj("status", "Success", "msg", "Saved");
     }
 
-    // The setting quraniq.server.update says whether a newer version than the one sent exists:
-    // "0" (default) none, "1" an optional update, "2" a priority-1 update.
+    // The setting quraniq.server.latest names the newest published version, "<version>" or
+    // "<version>:1" for a priority-1 (mandatory) update; an update is offered when it is newer than
+    // the app_version sent. Unset: no newer version.
     private static JSONObject onAppResume(Request r) throws Exception {
-        String update = System.getProperty("quraniq.server.update", "0");
-        if (update.equals("0")) {
+        String[] latest = System.getProperty("quraniq.server.latest", "0").split(":");
+        int version = Integer.parseInt(latest[0]);
+        if (!r.get("app_version").matches("\\d+") || version <= Integer.parseInt(r.get("app_version"))) {
             return obj("status", "Success").put("update_available", 0);
         }
-        int version = r.get("app_version").matches("\\d+") ? Integer.parseInt(r.get("app_version")) + 1 : 1;
         return obj("status", "Success").put("update_available", 1).put("update_info", obj(
                 "title", "Update available", "message", "Version " + version + " of Quran IQ is ready to install.",
-                "priority", update.equals("2") ? "1" : "0", "version", "" + version));
+                "priority", latest.length > 1 ? latest[1] : "0", "version", "" + version));
     }
 
     // The home screen's juz list (no caller names this call; JuzBean's fields give the keys).
