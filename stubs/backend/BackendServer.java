@@ -494,7 +494,7 @@ public class BackendServer {
                 "priority", latest.length > 1 ? latest[1] : "0", "version", "" + version));
     }
 
-    // The home screen's juz list (no caller names this call; JuzBean's fields give the keys).
+    // The home screen's juz list (Advanced reads these keys into JuzBean).
     private static JSONObject getAllJuzz(Request r) throws Exception {
         String userId = r.get("user_id");
         JSONObject user = find("users", "_id", userId);

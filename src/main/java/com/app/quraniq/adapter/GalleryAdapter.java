@@ -15,6 +15,7 @@ import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import com.app.quraniq.Lesson;
 import com.app.quraniq.R;
+import com.app.quraniq.util.AppData;
 
 /**
  * A single-card cover flow for the current juz, filled from saved preferences.
@@ -70,7 +71,8 @@ public class GalleryAdapter extends FancyCoverFlowAdapter {
         btn_start_juzz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens Lesson without passing any extras.
+                // Opens Lesson without passing any extras; Lesson reads the juz from AppData.
+                AppData.getLessonByJuzzId = prefs.getString("getLessonJuzzById", "");
                 activity.startActivity(new Intent(activity, Lesson.class));
             }
         });

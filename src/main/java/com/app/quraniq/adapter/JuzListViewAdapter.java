@@ -265,6 +265,7 @@ public class JuzListViewAdapter extends ArrayAdapter<JuzBean> {
 
 			holder.rl_unlocked_juz.setVisibility(View.GONE);
 			holder.rl_locked_juz.setVisibility(View.VISIBLE);
+			holder.rl_coming_soon.setVisibility(View.GONE);
 
 			holder.pie_unlock2.setPercentageBackgroundColor(activity
 					.getResources().getColor(R.color.gray));
@@ -339,9 +340,8 @@ public class JuzListViewAdapter extends ArrayAdapter<JuzBean> {
 
 		if (((Advanced) activity).checkPermission()) {
 			SharedPreferences.Editor editor = prefs.edit();
-			// Stored as the zero-based position, e.g. "0" for the first row.
-			// AppData.getLessonByJuzzId gets the juz number instead.
-			editor.putString("getLessonJuzzById", position + "");
+			// Stored as the juz number, as AppData.getLessonByJuzzId below.
+			editor.putString("getLessonJuzzById", juzListBeans.get(position).getJuzNo());
 
 			editor.putString("firstLogin", "1");
 

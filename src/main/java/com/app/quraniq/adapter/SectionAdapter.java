@@ -401,7 +401,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 					SectionBean sectionBean = Advanced.download_section_list
 							.get(position);
 					// Same id as the archive, e.g. id 7 gives ".../databases/section_7".
-					String file_path = "/data/data/com.app.quraniq/databases/section_"
+					String file_path = context.getDatabasePath("section_").getParent() + "/section_"
 							+ list.get(position).get_id();
 					File f = new File(file_path);
 

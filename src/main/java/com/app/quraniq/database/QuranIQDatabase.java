@@ -53,6 +53,7 @@ public class QuranIQDatabase {
 
 	public QuranIQDatabase(Context activity) {
 		this.activity = activity;
+		DB_PATH = activity.getDatabasePath(DB_NAME).getParent() + "/";
 
 		// The "plan" value in these preferences decides whether advanced questions are loaded.
 		preferences = activity.getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
@@ -260,8 +261,7 @@ public class QuranIQDatabase {
 
 		System.out.println("d--download juzz I " + juzz_id);
 
-		// Deletes every lesson in quran_iq_test, not only those of juzz_id. After this call the
-		// table holds only the lessons in listData.
+		// Deletes the lessons of juzz_id before adding listData.
 		emptyLessonTable(juzz_id);
 
 		for (GetLessonByJuzzBean getLessonByJuzzBean : listData) {
@@ -422,9 +422,9 @@ public class QuranIQDatabase {
 		System.out.println("--this is juzz id  " + juzz_id);
 
 		open();
-		String sql = "DELETE FROM quran_iq_test";
+		String sql = "DELETE FROM quran_iq_test WHERE juzz_id = ?";
 
-		sqLiteDatabase.execSQL(sql);
+		sqLiteDatabase.execSQL(sql, new Object[] { juzz_id });
 
 		close();
 
@@ -544,7 +544,7 @@ public class QuranIQDatabase {
 				String point_3 = cur.getString(cur.getColumnIndex("point_3"));
 				String section_id = cur.getString(cur.getColumnIndex("section_id"));
 
-				databaseSectionBean = new DatabaseSectionBean(juzz_id, name, audio_url, juzz_id, point_1, point_2, point_3, section_id);
+				databaseSectionBean = new DatabaseSectionBean(_id, name, audio_url, juzz_id, point_1, point_2, point_3, section_id);
 
 				listData.add(databaseSectionBean);
 

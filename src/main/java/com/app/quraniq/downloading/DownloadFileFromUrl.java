@@ -32,7 +32,7 @@ public class DownloadFileFromUrl {
     String GetPath;
 
     public static int list_position;
-    public static final String ZipFilePath = "/data/data/com.app.quraniq/databases";
+    public static String ZipFilePath;
 
 
     static URL url;
@@ -60,6 +60,7 @@ public class DownloadFileFromUrl {
         this.list_position = list_position;
         this.rl_delete_download_item = rl_delete_download_item;
         this.adapter = adapter;
+        ZipFilePath = context.getDatabasePath("section_").getParent();
 
         downoading = new ImageDownloadWithProgressDialog();
 
@@ -135,7 +136,7 @@ public class DownloadFileFromUrl {
                 FileSize = urlconnection.getContentLength();
 
                 inputstream = new BufferedInputStream(url.openStream());
-                outputstream = new FileOutputStream("/data/data/com.app.quraniq/databases/section_" + Advanced.download_section_list.get(list_position).get_id() + ".zip");
+                outputstream = new FileOutputStream(ZipFilePath + "/section_" + Advanced.download_section_list.get(list_position).get_id() + ".zip");
 
                 /* Read into dataArray until -1 and write each chunk to outputstream */
 
@@ -171,7 +172,7 @@ public class DownloadFileFromUrl {
         @Override
         protected void onPostExecute(String result) {
 
-            GetPath = "/data/data/com.app.quraniq/databases/section_" + Advanced.download_section_list.get(list_position).get_id() + ".zip";
+            GetPath = ZipFilePath + "/section_" + Advanced.download_section_list.get(list_position).get_id() + ".zip";
 
             SectionBean ob = Advanced.download_section_list.get(list_position);
             ob.setIs_Download("exists");
@@ -207,7 +208,7 @@ public class DownloadFileFromUrl {
         File local_folder = null;
 
 
-        String my_string_Local_Path_of_Folder = "/data/data/com.app.quraniq/databases/section_" + id + ".zip";
+        String my_string_Local_Path_of_Folder = ZipFilePath + "/section_" + id + ".zip";
 
 
         System.out.println("--qq my path " + my_string_Local_Path_of_Folder);
