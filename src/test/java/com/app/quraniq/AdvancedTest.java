@@ -82,7 +82,7 @@ public class AdvancedTest {
         assertEquals(Advanced.class, home.getClass());
         assertEquals(home, Advanced.activity);
         List<String> rows = juzRows(home);
-        assertEquals("[Juz 1, Alif Lam Meem, 0/3, Locked, Juz 2, Sayaqool, 0/2, Locked, Juz 3, Tilka ar-Rusul, Coming soon]", rows.toString());
+        assertEquals("[Juz 1, Alif Lam Meem, 0/5, Locked, Juz 2, Sayaqool, 0/2, Locked, Juz 3, Tilka ar-Rusul, Coming soon]", rows.toString());
         assertEquals(3, AppData.main_juz_list.size());
         assertEquals(3, new QuranIQDatabase(home).getAllJuzzRecords().size());
         View card = home.findViewById(R.id.fancyCoverFlow);
@@ -131,7 +131,7 @@ public class AdvancedTest {
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rl_delete_download_item).getVisibility());
         assertTrue(new File(app.getDatabasePath("section_1"), "words").isDirectory());
         QuranIQDatabase db = new QuranIQDatabase(app);
-        assertEquals(3, db.getLessonsIds_BySectionId("1").size());
+        assertEquals(5, db.getLessonsIds_BySectionId("1").size());
         assertEquals(6, db.getQuestionsByLessonId("1").size());
         assertEquals(2, db.getAllTopics().size());
         assertEquals("1", db.getAllDownloadedSection().get(0).get_id());
@@ -272,7 +272,7 @@ public class AdvancedTest {
         assertTrue(new File(databases, "section_1/joining-words").isDirectory());
         assertTrue(new File(databases, "section_2/Lesson 1/tips_1.jpg").isFile());
         QuranIQDatabase db = new QuranIQDatabase(app);
-        assertEquals(3, db.getLessonsIds_BySectionId("1").size()); // still there after section 2
+        assertEquals(5, db.getLessonsIds_BySectionId("1").size()); // still there after section 2
         assertEquals(2, db.getLessonsIds_BySectionId("2").size());
         assertEquals(2, db.getQuestionsByLessonId("4").size());
         assertEquals("[1, 2, 7]", ids(db.getAllDownloadedSection()));
