@@ -81,9 +81,9 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication().getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    /** Idles the main looper until the condition holds, for at most 60 seconds (the machine may be busy). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

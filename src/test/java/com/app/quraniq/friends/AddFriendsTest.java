@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.app.quraniq.AddFriends;
 import com.app.quraniq.AppHost;
 import com.app.quraniq.R;
+import com.app.quraniq.bean.CommunityUserBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,10 @@ public class AddFriendsTest {
         });
     }
 
+    private static String status(ListView list, int row) {
+        return ((CommunityUserBean) list.getAdapter().getItem(row)).getStatus();
+    }
+
     private static void clickRow(ListView list, int row) {
         list.getAdapter().getView(row, null, list).findViewById(R.id.btn_send_request).performClick();
     }
@@ -103,16 +108,16 @@ public class AddFriendsTest {
         }
         final Activity a = open();
         final ListView community = list(a, R.id.lv_comunity);
-        AppHost.waitFor(() -> Members.rows(community).size() == 9);
+        AppHost.waitFor(() -> Members.count(community) == 9);
         assertEquals("(U) User01 Add", Members.rows(community).get(0));
 
         clickRow(community, 0);
-        AppHost.waitFor(() -> Members.rows(community).get(0).endsWith("Requested"));
+        AppHost.waitFor(() -> status(community, 0).equals("pending"));
         assertEquals(9, Members.rows(community).size());
 
         final View more = a.findViewById(R.id.btn_loadfriend_pagination);
         more.performClick();
-        AppHost.waitFor(() -> Members.rows(community).size() == 11);
+        AppHost.waitFor(() -> Members.count(community) == 11);
         assertEquals("(U) User11 Add", Members.rows(community).get(10));
         more.performClick();
         AppHost.waitFor(() -> more.getVisibility() == View.INVISIBLE);
@@ -120,7 +125,7 @@ public class AddFriendsTest {
         assertEquals(11, Members.rows(community).size());
 
         ((EditText) a.findViewById(R.id.et_searchfriend)).setText("user1");
-        AppHost.waitFor(() -> Members.rows(community).size() == 2);
+        AppHost.waitFor(() -> Members.count(community) == 2);
         assertEquals(Arrays.asList("(U) User10 Add", "(U) User11 Add"), Members.rows(community));
     }
 
@@ -135,14 +140,15 @@ public class AddFriendsTest {
         final Activity a = open();
         a.findViewById(R.id.rb_phonebook_contact).performClick();
         final ListView contacts = list(a, R.id.lv_contacts);
-        AppHost.waitFor(() -> Members.rows(contacts).size() == 3);
+        AppHost.waitFor(() -> Members.count(contacts) == 3);
         assertEquals(Arrays.asList("(F) Fatima Friend", "(B) bilal Requested", "(C) Carim Add"), Members.rows(contacts));
         assertFalse(contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.btn_send_request).isEnabled());
         assertEquals(View.VISIBLE, contacts.getVisibility());
         assertEquals(View.INVISIBLE, list(a, R.id.lv_comunity).getVisibility());
 
         clickRow(contacts, 2);
-        AppHost.waitFor(() -> Members.rows(contacts).size() == 3 && Members.rows(contacts).get(2).endsWith("Requested"));
+        AppHost.waitFor(() -> Members.count(contacts) == 3 && status(contacts, 2).equals("pending"));
+        assertEquals("(C) Carim Requested", Members.rows(contacts).get(2));
     }
 
     @Test

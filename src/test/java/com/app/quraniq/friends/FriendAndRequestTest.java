@@ -52,7 +52,7 @@ public class FriendAndRequestTest {
         Members.befriend(bilal, me);
         Members.join("Stranger", "5550100003");
         a.findViewById(R.id.rb_friend).performClick();
-        AppHost.waitFor(() -> Members.rows(list(a, R.id.lv_friends)).size() == 1);
+        AppHost.waitFor(() -> Members.count(list(a, R.id.lv_friends)) == 1);
         assertEquals(Arrays.asList("(B) bilal 75 XP"), Members.rows(list(a, R.id.lv_friends)));
         assertEquals(null, Members.onDialog("YES"));
     }
@@ -74,16 +74,16 @@ public class FriendAndRequestTest {
         Members.post("addFriend", "user_id", carim, "friend_id", me);
         a.findViewById(R.id.rb_friendrequest).performClick();
         final ListView requests = list(a, R.id.lv_requests);
-        AppHost.waitFor(() -> Members.rows(requests).size() == 2);
+        AppHost.waitFor(() -> Members.count(requests) == 2);
         assertEquals(Arrays.asList("(B) bilal Accept", "(C) Carim Accept"), Members.rows(requests));
 
         requests.getAdapter().getView(0, null, requests).findViewById(R.id.btn_accept).performClick();
-        AppHost.waitFor(() -> Members.rows(requests).size() == 1);
+        AppHost.waitFor(() -> Members.count(requests) == 1);
         assertEquals(Arrays.asList("(C) Carim Accept"), Members.rows(requests));
         assertEquals(me, Members.post("getFriends", "user_id", bilal).getJSONArray("data").getJSONObject(0).getString("_id"));
 
         a.findViewById(R.id.rb_friend).performClick();
-        AppHost.waitFor(() -> Members.rows(list(a, R.id.lv_friends)).size() == 1);
+        AppHost.waitFor(() -> Members.count(list(a, R.id.lv_friends)) == 1);
         assertEquals(Arrays.asList("(B) bilal 0 XP"), Members.rows(list(a, R.id.lv_friends)));
     }
 }

@@ -90,6 +90,16 @@ final class Members {
         scores.get(scores.size() - 1).put("dateof", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
     }
 
+    /** The number of rows of a list, footers left out. */
+    static int count(ListView list) {
+        Adapter adapter = list.getAdapter();
+        int rows = 0;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows += adapter.getItem(i) != null ? 1 : 0;
+        }
+        return rows;
+    }
+
     /** Each row of a list (footers left out), as its visible texts and initials joined by spaces. */
     static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
