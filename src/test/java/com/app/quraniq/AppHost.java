@@ -96,6 +96,31 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Runs the main looper's tasks one at a time, moving the clock on 1 ms after each and 10 ms
+     * whenever none is due,
+     * until the condition holds (at most 20 s real time). Endless animations and Gallery flings,
+     * which hang idle(), run here as on a device, and delayed steps (postDelayed) come due.
+     */
+    public static void runUntil(Callable<Boolean> condition) throws Exception {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= android.os.SystemClock.uptimeMillis()) {
+                looper.runOneTask();
+                // time passes while a task runs, so tasks that repost themselves at once end too
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
+            } else {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+                Thread.sleep(1);
+            }
+        }
+    }
+
     /** The texts of the visible text views under a view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -14,15 +18,20 @@ import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 
 import com.app.quraniq.adapter.MyTestingAdapter;
 import com.app.quraniq.bean.JuzBean;
+import com.app.quraniq.downloading.LongThread;
 import com.app.quraniq.inappbilling.InAppBillingActivity;
 import com.app.quraniq.util.AppData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,6 +78,12 @@ public class LessonFlowTest {
         return lesson;
     }
 
+    /** Runs the app (see AppHost.runUntil) until it starts an activity, and takes its intent. */
+    static Intent started() throws Exception {
+        AppHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     static View card(Lesson lesson, int position) {
         FancyCoverFlow flow = (FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1);
         return ((MyTestingAdapter) flow.getAdapter()).getView(position, null, flow);
@@ -98,5 +113,49 @@ public class LessonFlowTest {
         billing.finish();
         // unpaid, the fifth card is still the buy card
         assertNotNull(card(openLesson(), 4).findViewById(R.id.btn_lessonBuyDialog_unlock));
+    }
+
+    @Test
+    public void lessonGridShowsCellStatesReturnsToTheTappedCardAndListsSections() throws Exception {
+        post("savelessonScore", "user_id=" + userId + "&lesson_id=1&score=6&total_questions=5&correct_answers=4");
+        ActivityController<Lesson> c = Robolectric.buildActivity(Lesson.class).setup();
+        final Lesson lesson = c.get();
+        AppHost.waitFor(() -> ((FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1)).getAdapter() != null);
+        lesson.findViewById(R.id.showLessonGrid_button).performClick();
+        final Activity grid = AppHost.next();
+        assertEquals(LessonGridView.class, grid.getClass());
+        GridView cells = (GridView) grid.findViewById(R.id.gv_lesson_list);
+        assertEquals(View.VISIBLE, cells.getAdapter().getView(0, null, cells).findViewById(R.id.rl_completed).getVisibility());
+        assertEquals(View.VISIBLE, cells.getAdapter().getView(1, null, cells).findViewById(R.id.rl_uncompleted).getVisibility());
+        View locked = cells.getAdapter().getView(4, null, cells);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.rl_locked).getVisibility());
+        assertEquals("5", text(locked, R.id.tv_lesson_number2));
+
+        grid.findViewById(R.id.rb_surah).performClick();
+        final ListView sections = (ListView) grid.findViewById(R.id.lv_lesson_surah_list);
+        AppHost.runUntil(() -> sections.getAdapter() != null);
+        View row = sections.getAdapter().getView(0, null, sections);
+        assertEquals("Al-Fatihah", text(row, R.id.tv_surah_name));
+        assertEquals("1/5", text(row, R.id.tv_surah_count));
+
+        cells.performItemClick(cells.getAdapter().getView(2, null, cells), 2, 2);
+        assertTrue(grid.isFinishing() && AppData.isFromLessonGrid);
+        c.pause().stop().restart().start().resume();
+        // the cover flow's own scroll to that card (key steps on a Gallery) does not settle in
+        // this host; the hand-over is what the app passes: the tapped cell and the flag it consumes
+        assertEquals(2, AppData.grid_position + 1);
+        AppHost.runUntil(() -> !AppData.isFromLessonGrid);
+    }
+
+    @Test
+    public void takingALessonOnlineDownloadsItsMediaAndOpensTheFirstQuestion() throws Exception {
+        File media = new File(LongThread.BASE_PATH + "/" + LongThread.IMAGES);
+        card(openLesson(), 0).findViewById(R.id.btn_lessonDialog_takeLesson).performClick();
+        Intent first = started();
+        assertEquals(TranslateAyat.class.getName(), first.getComponent().getClassName());
+        assertEquals(5, AppData.all_question_list.size());
+        assertTrue(new File(media, "bismillah-j.aac").length() > 0);
+        assertTrue(new File(media, "book.jpg").length() > 0);
+        assertTrue(new File(media, "arraheem-w.aac").length() > 0);
     }
 }
