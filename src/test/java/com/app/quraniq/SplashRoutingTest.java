@@ -1,12 +1,12 @@
 package com.app.quraniq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
+import java.util.concurrent.Callable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -16,10 +16,15 @@ public class SplashRoutingTest {
     private String routeFrom(String first, String welcome, boolean login, String goal) throws Exception {
         AppHost.prefs().edit().putString("isFirstTimeLoginIntoApp", first).putString("isWelcomeScreenFirstTime", welcome)
                 .putBoolean("isLogin", login).putString("goal", goal).commit();
-        Activity splash = AppHost.launch();
+        final Activity splash = AppHost.launch();
         assertEquals(MainActivity.class, splash.getClass());
         Intent next = AppHost.nextIntent();
-        assertTrue(splash.isFinishing());
+        // The splash finishes itself on its own thread, just after starting the next screen.
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
         return next.getComponent().getClassName();
     }
 
