@@ -126,14 +126,14 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
                 ArrayList<ResourceAudioBean> get_audio_list = quran_iq_database.getAllAudioResource();
 
                 for (int i = 0; i < get_video_list.size(); i++) {
-                    if (findVideoFileFromWholeSdCard(new File("/data/data/com.app.quraniq/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link()) != null) {
+                    if (findVideoFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link()) != null) {
                         File image_file = new File("");
                         if (!get_video_list.get(i).getVideo_image().isEmpty()) {
                             if (!get_video_list.get(i).getVideo_image().equalsIgnoreCase("null")) {
-                                image_file = findThumbnailImageDirectory(new File("/data/data/com.app.quraniq/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getVideo_image());
+                                image_file = findThumbnailImageDirectory(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getVideo_image());
                             }
                         }
-                        File file = findVideoFileFromWholeSdCard(new File("/data/data/com.app.quraniq/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link());
+                        File file = findVideoFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link());
                         String url = file.getPath();
                         ResourseVidoesBean bean = new ResourseVidoesBean(get_video_list.get(i).get_id(), get_video_list.get(i).getJuzz_id(), url, get_video_list.get(i).getTitle(), get_video_list.get(i).getTopics(), get_video_list.get(i).getDescription(), image_file.getPath());
                         db_video_list.add(bean);
@@ -141,8 +141,8 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
                 }
 
                 for (int i = 0; i < get_audio_list.size(); i++) {
-                    if (findFileFromWholeSdCard(new File("/data/data/com.app.quraniq/databases"), get_audio_list.get(i).getResource_audio_url()) != null && findFileFromWholeSdCard(new File("/data/data/com.app.quraniq/databases"), get_audio_list.get(i).getResource_audio_url()).exists()) {
-                        File file = findFileFromWholeSdCard(new File("/data/data/com.app.quraniq/databases"), get_audio_list.get(i).getResource_audio_url());
+                    if (findFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases"), get_audio_list.get(i).getResource_audio_url()) != null && findFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases"), get_audio_list.get(i).getResource_audio_url()).exists()) {
+                        File file = findFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases"), get_audio_list.get(i).getResource_audio_url());
                         String url = file.getPath();
                         ResourceAudioBean bean = new ResourceAudioBean(get_audio_list.get(i).getResource_audio_name(), url);
                         db_audio_list.add(bean);
@@ -364,14 +364,14 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
                     db_video_list.clear();
                     ArrayList<ResourseVidoesBean> get_video_list = quran_iq_database.getVideoFilterResources(topics, selectedStrings);
                     for (int i = 0; i < get_video_list.size(); i++) {
-                        if (findVideoFileFromWholeSdCard(new File("/data/data/com.app.quraniq/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link()) != null) {
+                        if (findVideoFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link()) != null) {
                             File image_file = new File("");
                             if (!get_video_list.get(i).getVideo_image().isEmpty()) {
                                 if (!get_video_list.get(i).getVideo_image().equalsIgnoreCase("null")) {
-                                    image_file = findThumbnailImageDirectory(new File("/data/data/com.app.quraniq/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getVideo_image());
+                                    image_file = findThumbnailImageDirectory(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getVideo_image());
                                 }
                             }
-                            File file = findVideoFileFromWholeSdCard(new File("/data/data/com.app.quraniq/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link());
+                            File file = findVideoFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link());
                             String url = file.getPath();
                             ResourseVidoesBean bean = new ResourseVidoesBean(get_video_list.get(i).get_id(), get_video_list.get(i).getJuzz_id(), url, get_video_list.get(i).getTitle(), get_video_list.get(i).getTopics(), get_video_list.get(i).getDescription(), image_file.getPath());
                             db_video_list.add(bean);
