@@ -27,8 +27,6 @@ import com.app.quraniq.AppHost;
 import com.app.quraniq.FullScreenResourceView;
 import com.app.quraniq.R;
 import com.app.quraniq.Resources;
-import com.app.quraniq.bean.JuzBean;
-import com.app.quraniq.database.QuranIQDatabase;
 import com.app.quraniq.downloading.ExtractZipFile;
 import com.app.quraniq.inappbilling.InAppBillingActivity;
 import com.app.quraniq.player.QuranIQMediaPlayer;
@@ -64,7 +62,8 @@ public class ResourcesTest {
     @Before
     public void signedIn() {
         AppHost.startBackend();
-        AppHost.prefs().edit().putBoolean("isLogin", true).putString("goal", "60").putString("amount", "0").commit();
+        AppHost.prefs().edit().putString("isFirstTimeLoginIntoApp", "yes").putString("isWelcomeScreenFirstTime", "yes")
+                .putBoolean("isLogin", true).putString("goal", "60").putString("amount", "0").commit();
     }
 
     @After
@@ -77,9 +76,19 @@ public class ResourcesTest {
 
     private Activity open(String amount) throws Exception {
         AppHost.prefs().edit().putString("amount", amount).commit();
-        Activity a = AppHost.start(new Intent(app, Resources.class));
+        home().findViewById(R.id.btn_resources).performClick();
+        Activity a = AppHost.next();
+        assertEquals(Resources.class, a.getClass());
         rows(a, R.id.lv_resources_vidoes);
         return a;
+    }
+
+    /** The app's start: the splash screen routes the signed-in user to the home screen, which lists the juz. */
+    private static Activity home() throws Exception {
+        AppHost.launch();
+        final Activity home = AppHost.next();
+        AppHost.waitFor(() -> ((ListView) home.findViewById(R.id.lv_juz)).getAdapter() != null);
+        return home;
     }
 
     /** Waits until the list shows its rows, and returns them. */
@@ -142,14 +151,10 @@ public class ResourcesTest {
         return AppHost.nextIntent().getComponent().getClassName();
     }
 
-    /** Downloads and unpacks a section archive into the databases folder, as the home screen's download does. */
+    /** Downloads and unpacks section archives into the databases folder, as the home screen's download does, then goes offline. */
     private File download(String... sections) throws Exception {
-        new QuranIQDatabase(app).createDatabase();
+        home(); // online, the home screen creates the database and stores the juz list
         File dir = app.getDatabasePath("x").getParentFile();
-        // The juz list that the home screen stores when it was last online.
-        new QuranIQDatabase(app).addAllJuzzRecords(new ArrayList<JuzBean>(Arrays.asList(
-                new JuzBean("1", "1", "active", "Alif Lam Meem", "", "3", "0", "1", "0"),
-                new JuzBean("2", "2", "active", "Sayaqool", "", "2", "0", "4", "0"))));
         for (String id : sections) {
             File zip = new File(dir, "section_" + id + ".zip");
             try (InputStream in = new URL(AppData.RESOURCES_URL_QURAN_IQ + "/section_" + id + ".zip").openStream()) {
