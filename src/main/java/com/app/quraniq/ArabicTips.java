@@ -108,9 +108,8 @@ public class ArabicTips extends YouTubeFailureRecoveryActivity {
                 @Override
                 public void onClick(View view) {
 
-                    // The first five characters of the returned location are dropped, and the rest
-                    // is resolved under the data directory by exportDB.
-                    new copyFile().execute(obj.getArabicTipsVideoURL("mp4").substring(5));
+                    // exportDB copies the file at the returned location.
+                    new copyFile().execute(obj.getArabicTipsVideoURL("mp4"));
                 }
             });
 
@@ -170,7 +169,7 @@ public class ArabicTips extends YouTubeFailureRecoveryActivity {
     AudioVideoOffline obj;
 
     /**
-     * Copies the file at pathToAppDU, taken relative to the data directory, to 001.mp4 at the
+     * Copies the file at pathToAppDU to 001.mp4 at the
      * external storage root, overwriting any earlier copy. pathtosdcard is not read. Errors are
      * only printed.
      */
@@ -182,7 +181,7 @@ public class ArabicTips extends YouTubeFailureRecoveryActivity {
 
         String currentDBPath = "" + pathToAppDU;
         String backupDBPath = "001.mp4";
-        File currentDB = new File(data, currentDBPath);
+        File currentDB = new File(currentDBPath);
         File backupDB = new File(sd, backupDBPath);
         try {
             source = new FileInputStream(currentDB).getChannel();
@@ -330,7 +329,7 @@ public class ArabicTips extends YouTubeFailureRecoveryActivity {
 
 
             // If the copy is not there, nothing opens and the user gets no message.
-            File f = new File("/sdcard/001.mp4");
+            File f = new File(Environment.getExternalStorageDirectory(), "001.mp4");
             if (f.exists()) {
                 System.out.println("--file existss ");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));

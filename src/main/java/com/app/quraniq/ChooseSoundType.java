@@ -862,6 +862,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 							.get(AppData.incorrect_index_counter)
 							.getQuestion_type()));
 		} else {
+			AppData.isTestFinish = true;
 			startActivity(new Intent(activity,
 					LessonCongratulationScreen.class));
 			finish();

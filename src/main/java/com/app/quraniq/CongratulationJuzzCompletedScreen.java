@@ -1,8 +1,10 @@
 package com.app.quraniq;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Shown when a Juz is completed. It only sets fonts and the animation; all texts come from the
- * layout.
+ * layout. Next goes on to RateYourExperience.
  */
 public class CongratulationJuzzCompletedScreen extends Activity {
     private TextView juz_complete_header,juz_complete_text,juz_complete_juz_no,juz_complete_your_scored,juz_complete_your_answered,juz_complete_scored,juz_complete_answered;
@@ -43,6 +45,13 @@ public class CongratulationJuzzCompletedScreen extends Activity {
         juz_complete_scored=(TextView) findViewById(R.id.juz_complete_scored);
         juz_complete_answered=(TextView) findViewById(R.id.juz_complete_answered);
         btn_juz_complete_next=(Button) findViewById(R.id.btn_juz_complete_next);
+        btn_juz_complete_next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CongratulationJuzzCompletedScreen.this, RateYourExperience.class));
+                finish();
+            }
+        });
         mFaces500 = Typeface.createFromAsset(getAssets(), "MuseoSans_500.otf");
         mFaces700 = Typeface.createFromAsset(getAssets(), "MuseoSans_700.otf");
         mFaces900 = Typeface.createFromAsset(getAssets(), "MuseoSans_900.otf");

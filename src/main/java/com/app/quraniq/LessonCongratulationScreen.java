@@ -50,6 +50,10 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 		setFontsOnWidgets();
 		setScores();
 
+		// the juz's last lesson completes the juz
+		if (AppData.lesson_gallery_position == AppData.list.size() - 1)
+			startActivity(new Intent(activity, CongratulationJuzzCompletedScreen.class));
+
 		// delete unused audios and images
 		DownloadAudiosAndImages.deleteOnlineDirectory();
 
@@ -190,13 +194,13 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.btn_congo_retake:
 			System.out.println("--this is credential0 RETAKE ");
-			AppData.retake = true;
 			AppData.is_from_overview=true;
 			startActivity(new Intent(activity, Lesson.class));
 			finish();
 			// Fields are reset after the intent is issued. The new activity is created only after
-			// this click handler returns, so it sees the reset values.
+			// this click handler returns, so it sees the reset values and the retake flag set last.
 			AppData.resetAppFields();
+			AppData.retake = true;
 			break;
 
 		case R.id.btn_congo_lesson:

@@ -296,6 +296,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 
 			// Reached only when both lists are used up or their current entries have hit three
 			// tries.
+			AppData.isTestFinish = true;
 			startActivity(new Intent(PictureQuiz.this,
 					LessonCongratulationScreen.class));
 			finish();

@@ -198,12 +198,12 @@ public class SectionCompletedScreen extends Activity implements View.OnClickList
 		
 		case R.id.btn_congo_retake:
 			
-			AppData.retake = true;
 			AppData.is_from_overview=true;
 			startActivity(new Intent(activity, Lesson.class));
 			finish();
 			AppData.resetAppFields();
 			AppData.resetPlayer();
+			AppData.retake = true;
 			break;
 			
 		case R.id.btn_congo_lesson:

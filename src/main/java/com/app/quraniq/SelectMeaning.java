@@ -535,6 +535,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 			changeActivity(Integer.parseInt(
 					AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getQuestion_type()));
 		} else {
+			AppData.isTestFinish = true;
 			startActivity(new Intent(this, LessonCongratulationScreen.class));
 			finish();
 		}

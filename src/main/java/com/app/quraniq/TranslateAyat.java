@@ -374,6 +374,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 								.getQuestion_type()));
 		}
 			else {
+				AppData.isTestFinish = true;
 				startActivity(new Intent(this, LessonCongratulationScreen.class));
 				finish();					
 			}

@@ -632,6 +632,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 				&& AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getCounter() < 3){
 			changeActivity(Integer.parseInt(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getQuestion_type()));
 		}else{
+			AppData.isTestFinish = true;
 			startActivity(new Intent(activity, LessonCongratulationScreen.class));
 			finish();
 		}

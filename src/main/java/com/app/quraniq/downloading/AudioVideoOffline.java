@@ -16,7 +16,7 @@ public class AudioVideoOffline {
 	private static String lesson_no;
 	private static String section_no;
 
-	public static final String BASE_PATH = "/data/data/"
+	public static String BASE_PATH = "/data/data/"
 			+ "com.app.quraniq"
 			+ "/databases/section_";
 
@@ -25,6 +25,7 @@ public class AudioVideoOffline {
 	public AudioVideoOffline(Context context,GetLessonByJuzzBean getLessonByJuzzBean) {
 
 		this.context = context;
+		BASE_PATH = context.getDatabasePath("section_").getPath();
 
 		section_no = getLessonByJuzzBean.getSection_id();
 		lesson_no = getLessonByJuzzBean.getTitle();
