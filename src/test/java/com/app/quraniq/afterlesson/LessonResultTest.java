@@ -127,7 +127,7 @@ public class LessonResultTest {
     public void theJuzsLastLessonShowsJuzCompletedWhoseNextAsksForARating() throws Exception {
         Flow.signIn("616");
         Flow.openJuz("1");
-        Flow.finish(2, 5, 5, 30f);
+        Flow.finish(AppData.list.size() - 1, 5, 5, 30f);
         assertEquals("CongratulationJuzzCompletedScreen", Flow.next());
         Activity juz = Flow.open(com.app.quraniq.CongratulationJuzzCompletedScreen.class);
         assertTrue(AppHost.texts(juz.getWindow().getDecorView()).contains("Congratulations!"));
