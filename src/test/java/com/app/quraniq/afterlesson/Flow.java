@@ -18,7 +18,6 @@ import com.app.quraniq.util.AppData;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
@@ -35,7 +34,6 @@ final class Flow {
     /** A user of the backend, signed in on the device, with the app's database in place. */
     static void signIn(String id) throws Exception {
         AppHost.startBackend();
-        ShadowChoreographer.setPaused(true);
         boolean known = false;
         for (JSONObject u : backend.BackendServer.users()) {
             known |= u.getString("_id").equals(id);
