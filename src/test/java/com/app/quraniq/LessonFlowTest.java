@@ -74,7 +74,7 @@ public class LessonFlowTest {
 
     static Lesson openLesson() throws Exception {
         final Lesson lesson = (Lesson) AppHost.start(new Intent(Intent.ACTION_MAIN).setClassName("com.app.quraniq", Lesson.class.getName()));
-        AppHost.waitFor(() -> ((FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1)).getAdapter() != null);
+        AppHost.runUntil(() -> ((FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1)).getAdapter() != null);
         return lesson;
     }
 
@@ -120,7 +120,7 @@ public class LessonFlowTest {
         post("savelessonScore", "user_id=" + userId + "&lesson_id=1&score=6&total_questions=5&correct_answers=4");
         ActivityController<Lesson> c = Robolectric.buildActivity(Lesson.class).setup();
         final Lesson lesson = c.get();
-        AppHost.waitFor(() -> ((FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1)).getAdapter() != null);
+        AppHost.runUntil(() -> ((FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1)).getAdapter() != null);
         lesson.findViewById(R.id.showLessonGrid_button).performClick();
         final Activity grid = AppHost.next();
         assertEquals(LessonGridView.class, grid.getClass());
