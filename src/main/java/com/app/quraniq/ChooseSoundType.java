@@ -87,10 +87,10 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 		// loaded before any option can be tapped.
 		audio_list = QuranIQDatabase
 				.getAudioFilesList(new File(
-						"/data/data/com.app.quraniq/databases/section_"
+						getFilesDir().getParent() + "/databases/section_"
 								+ section_id + "/words"));
 		joining_audio_file = QuranIQDatabase.getJoiningWordsAudioFilesList(new File(
-				"/data/data/com.app.quraniq/databases/section_" + section_id
+				getFilesDir().getParent() + "/databases/section_" + section_id
 						+ "/joining-words"));
 
 		adsHandler = new AdsHandler(activity);
@@ -475,7 +475,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 						for (int i = 0; i < audio_list.size(); i++) {
 							if (list.get(index).getOptions()[option_array_index]
 									.contains(audio_list.get(i).getName())) {
-								AppData.playOptionSound("/data/data/com.app.quraniq/databasessection_"
+								AppData.playOptionSound(getFilesDir().getParent() + "/databases/section_"
 										+ section_id
 										+ "/words/"
 										+ audio_list.get(i).getName());
@@ -483,7 +483,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 							if (list.get(index).getOptions()[option_array_index]
 									.contains(audio_list.get(i).getName())) {
-								AppData.playOptionSound("/data/data/com.app.quraniq/databasessection_"
+								AppData.playOptionSound(getFilesDir().getParent() + "/databases/section_"
 										+ section_id
 										+ "/words/"
 										+ audio_list.get(i).getName());
@@ -491,7 +491,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 							if (list.get(index).getOptions()[option_array_index]
 									.contains(audio_list.get(i).getName())) {
-								AppData.playOptionSound("/data/data/com.app.quraniq/databases/section_"
+								AppData.playOptionSound(getFilesDir().getParent() + "/databases/section_"
 										+ section_id
 										+ "/words/"
 										+ audio_list.get(i).getName());
@@ -499,7 +499,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 							if (list.get(index).getOptions()[option_array_index]
 									.contains(audio_list.get(i).getName())) {
-								AppData.playOptionSound("/data/data/com.app.quraniq/databases/section_"
+								AppData.playOptionSound(getFilesDir().getParent() + "/databases/section_"
 										+ section_id
 										+ "/words/"
 										+ audio_list.get(i).getName());
@@ -525,7 +525,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 					if (AppData.all_question_list.get(AppData.index_counter)
 							.getOptions()[selected_index_option]
 							.contains(joining_audio_file.get(j).getName()))
-						s = "/data/data/com.app.quraniq/databases/section_"
+						s = getFilesDir().getParent() + "/databases/section_"
 								+ section_id
 								+ "/joining-words/"
 								+ joining_audio_file.get(j).getName();

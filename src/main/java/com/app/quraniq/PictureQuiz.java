@@ -103,11 +103,11 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 
 		// Local audio folders for this section, used to play the question sound when there is no
 		// connection.
-		File dir1 = new File("/data/data/com.app.quraniq/databases",
+		File dir1 = new File(getFilesDir().getParent() + "/databases",
 				"section_" + section_id + "/words");
 		audio_list = QuranIQDatabase.getAudioFilesList(dir1);
 		joining_audio_file = QuranIQDatabase.getJoiningWordsAudioFilesList(new File(
-				"/data/data/com.app.quraniq/databases",
+				getFilesDir().getParent() + "/databases",
 				"section_" + section_id + "/joining-words"));
 
 		// Banner Ads
@@ -448,7 +448,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 				int lesson_id = prefs.getInt("lesson_id", 0);
 				
 				List<File> image_list = QuranIQDatabase.getListFiles(new File(
-						"/data/data/com.app.quraniq/databases", "section_"
+						getFilesDir().getParent() + "/databases", "section_"
 								+ section_id + "/Lesson " + lesson_id
 								+ "/options_images"));
 				
@@ -988,7 +988,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 						.getName())) 
 				{
 
-					s = "/data/data/com.app.quraniq/databases/section_" + section_id
+					s = getFilesDir().getParent() + "/databases/section_" + section_id
 							+ "/joining-words/"
 							+ joining_audio_file.get(i).getName();
 				}
@@ -1024,7 +1024,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 								.contains(audio_file.get(i).getName())) {
 
 							System.out.println("--all true");
-							s = "/data/data/com.app.quraniq/databases/section_"
+							s = getFilesDir().getParent() + "/databases/section_"
 									+ section_id + "/words/"
 									+ audio_file.get(i).getName();
 						} else {
@@ -1048,7 +1048,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 									.get(i).getName())) {
 
 								System.out.println("--all true");
-								s = "/data/data/com.app.quraniq/databases/section_"
+								s = getFilesDir().getParent() + "/databases/section_"
 										+ section_id
 										+ "/words/"
 										+ audio_file.get(i).getName();

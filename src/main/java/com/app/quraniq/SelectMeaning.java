@@ -109,9 +109,9 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 		lesson_id = prefs.getInt("lesson_id", 0);
 		// Local audio files used for offline playback. Words and joining words sit in separate
 		// folders of the section; for example, section 2 reads .../databases/section_2/words.
-		audio_list = QuranIQDatabase.getAudioFilesList(new File("/data/data/com.app.quraniq/databases/section_"
+		audio_list = QuranIQDatabase.getAudioFilesList(new File(getFilesDir().getParent() + "/databases/section_"
 				+ section_id + "/words"));
-		joining_audio_file = QuranIQDatabase.getJoiningWordsAudioFilesList(new File("/data/data/com.app.quraniq/databases/section_"
+		joining_audio_file = QuranIQDatabase.getJoiningWordsAudioFilesList(new File(getFilesDir().getParent() + "/databases/section_"
 				+ section_id + "/joining-words"));
 		adsHandler = new AdsHandler(this); // ad handler
 		View v = this.getWindow().getDecorView().getRootView();
@@ -1001,7 +1001,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 	 * Returns the joining-words path for the chosen option, or null when no local file name
 	 * appears in its audio link; the last match wins. When the main-list test fails, it reads the
 	 * retry list, so that index must be in range. For example, section 2 and a matching file
-	 * abc.mp3 give /data/data/com.app.quraniq/databases/section_2/joining-words/abc.mp3.
+	 * abc.mp3 give <databases>/section_2/joining-words/abc.mp3.
 	 */
 	public String getJoiningWordAudio(List<File> joining_audio_file, int selected_index_option, int section_id, int lesson_id) {
 
@@ -1014,7 +1014,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 				for (int j = 0; j < joining_audio_file.size(); j++) {
 					if (AppData.all_question_list.get(AppData.index_counter).getOptions_audio()[selected_index_option]
 							.contains(joining_audio_file.get(j).getName())) {
-						audio_file_joining_path = "/data/data/com.app.quraniq/databases/section_" + section_id
+						audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 								+ "/joining-words/" + joining_audio_file.get(j).getName();
 					}
 				}
@@ -1023,7 +1023,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 				for (int j = 0; j < joining_audio_file.size(); j++) {
 					if (AppData.incorrect_answer_list.get(AppData.incorrect_index_counter)
 							.getOptions_audio()[selected_index_option].contains(joining_audio_file.get(j).getName())) {
-						audio_file_joining_path = "/data/data/com.app.quraniq/databases/section_" + section_id
+						audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 								+ "/joining-words/" + joining_audio_file.get(j).getName();
 					}
 				}
@@ -1044,13 +1044,13 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 				if (AppData.index_counter < AppData.all_question_list.size()) {
 					if (audio_file.get(i).getName().contains(AppData.all_question_list.get(AppData.index_counter)
 							.getOptions_audio()[selected_index_option].toString())) {
-						audio_file_joining_path = "/data/data/com.app.quraniq/databases/section_" + section_id
+						audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 								+ "/words/" + audio_file.get(i).getName();
 					}
 				} else if (AppData.incorrect_index_counter < AppData.incorrect_answer_list.size()) {
 					if (audio_file.get(i).getName().contains(AppData.incorrect_answer_list
 							.get(AppData.incorrect_index_counter).getOptions_audio()[selected_index_option].toString())) {
-						audio_file_joining_path = "/data/data/com.app.quraniq/databases/section_" + section_id
+						audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 								+ "/words/" + audio_file.get(i).getName();
 					}
 				}
@@ -1072,7 +1072,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 			for (int j = 0; j < AppData.all_question_list.get(AppData.index_counter).getAudio_links().length; j++) {
 				if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j]
 						.contains(joining_audio_file.get(i).getName())) {
-					audio_file_joining_path = "/data/data/com.app.quraniq/databases/section_" + section_id
+					audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 							+ "/joining-words/" + joining_audio_file.get(i).getName();
 				}
 			}
@@ -1095,7 +1095,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 					if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j]
 							.contains(audio_file.get(i).getName())) {
 						System.out.println("--all true");
-						audio_file_joining_path = "/data/data/com.app.quraniq/databases/section_" + section_id
+						audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 								+ "/words/" + audio_file.get(i).getName();
 					} else {
 						System.out.println("--all false");
@@ -1108,7 +1108,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 					if (AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[j]
 							.contains(audio_file.get(i).getName())) {
 						System.out.println("--all true");
-						audio_file_joining_path = "/data/data/com.app.quraniq/databases/section_" + section_id
+						audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 								+ "/words/" + audio_file.get(i).getName();
 					} else {
 						System.out.println("--all false");

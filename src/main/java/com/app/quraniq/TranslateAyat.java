@@ -121,8 +121,8 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		// Audio for offline play is read from per-section folders under the app's databases
 		// directory. "words" and "joining-words" are listed separately and also merged into
 		// combine_list.
-		audio_list = QuranIQDatabase.getAudioFilesList(new File("/data/data/com.app.quraniq/databases/section_"+section_id+"/words"));
-		joining_audio_file = QuranIQDatabase.getJoiningWordsAudioFilesList(new File("/data/data/com.app.quraniq/databases/section_"+section_id+"/joining-words"));
+		audio_list = QuranIQDatabase.getAudioFilesList(new File(getFilesDir().getParent() + "/databases/section_"+section_id+"/words"));
+		joining_audio_file = QuranIQDatabase.getJoiningWordsAudioFilesList(new File(getFilesDir().getParent() + "/databases/section_"+section_id+"/joining-words"));
 		combine_list.addAll(audio_list);
 		combine_list.addAll(joining_audio_file);
 		// Banner
@@ -171,7 +171,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		for(int i=0; i<joining_audio_file.size(); i++){
 				for(int j=0; j<AppData.all_question_list.get(AppData.index_counter).getAudio_links().length; j++){
 					if(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j].contains(joining_audio_file.get(i).getName())){
-								s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(i).getName();
+								s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(i).getName();
 								System.out.println("--found yes 1");
 					}else {
 						System.out.println("--found nothing1");
@@ -184,7 +184,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		for(int i=0; i<joining_audio_file.size(); i++){
 				for(int j=0; j<AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links().length; j++){
 					if(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[j].contains(joining_audio_file.get(i).getName())){
-								s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(i).getName();
+								s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(i).getName();
 					}else {
 						System.out.println("--found nothing2");
 					}	
@@ -215,9 +215,9 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				for(int j=0; j<AppData.all_question_list.get(AppData.index_counter).getAudio_links().length; j++){
 					if(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j].contains(all_list.get(i).getName())){
 						if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j].contains("joining")) {
-							s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/joining-words/"+all_list.get(i).getName();
+							s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/joining-words/"+all_list.get(i).getName();
 						} else {
-							s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/words/"+all_list.get(i).getName();
+							s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/words/"+all_list.get(i).getName();
 						}
 					}
 			}
@@ -228,9 +228,9 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				for(int j=0; j<AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links().length; j++){
 					if(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[j].contains(all_list.get(i).getName())){
 						if (AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[j].contains("joining")) {
-							s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/joining-words/"+all_list.get(i).getName();
+							s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/joining-words/"+all_list.get(i).getName();
 						} else {
-							s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/words/"+all_list.get(i).getName();
+							s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/words/"+all_list.get(i).getName();
 						}
 					}
 				}
@@ -295,7 +295,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	/**
 	 * Resolves each link to a words file first. A link that does not match the current words file
 	 * is looked up among the joining-words files. Example: section 2 with a matching "x.mp3" gives
-	 * /data/data/com.app.quraniq/databases/section_2/words/x.mp3.
+	 * <databases>/section_2/words/x.mp3.
 	 */
 	public String[] getAudioLinkWordAudio(List<File> audio_file, int selected_index_option, int section_id, int lesson_id) {
 		String[] s = null;
@@ -310,7 +310,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 					for(int j=0; j<AppData.all_question_list.get(AppData.index_counter).getAudio_links().length; j++){
 						if(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j].contains(audio_file.get(i).getName())){
 							System.out.println("--all true");
-									s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/words/"+audio_file.get(i).getName();
+									s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/words/"+audio_file.get(i).getName();
 									System.out.println("--all true got it " + Arrays.toString(s));
 					}
 				else{
@@ -318,7 +318,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 
 					for(int k=0; k<joining_audio_file.size(); k++){
 						if(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j].contains(joining_audio_file.get(k).getName())){
-							s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(k).getName();
+							s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(k).getName();
 							System.out.println("--all true got fa " + Arrays.toString(s));
 					}
 					}
@@ -332,14 +332,14 @@ public class TranslateAyat extends Activity implements OnClickListener{
 						if(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[j].contains(audio_file.get(i).getName())){
 							System.out.println("--all true");
 
-									s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/words/"+audio_file.get(i).getName();
+									s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/words/"+audio_file.get(i).getName();
 									System.out.println("--all true got it 2 " + Arrays.toString(s));
 					
 						}else {
 							System.out.println("--all false");
 							for(int k=0; k<joining_audio_file.size(); k++){
 								if(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[j].contains(joining_audio_file.get(k).getName())){
-									s[j] = "/data/data/com.app.quraniq/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(k).getName();
+									s[j] = getFilesDir().getParent() + "/databases/section_"+section_id+"/joining-words/"+joining_audio_file.get(k).getName();
 									System.out.println("--all true got fa 2 " + Arrays.toString(s));
 							}
 							}

@@ -158,4 +158,25 @@ public class LessonFlowTest {
         assertTrue(new File(media, "book.jpg").length() > 0);
         assertTrue(new File(media, "arraheem-w.aac").length() > 0);
     }
+    @Test
+    public void takingALessonOfflineReadsQuestionsFromTheDatabaseAndMediaFromTheSectionFolder() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new com.app.quraniq.database.QuranIQDatabase(app).createDatabase();
+        new com.app.quraniq.downloading.ReadDataFromFolders(app);
+        String databases = app.getDatabasePath("x").getParent();
+        String zip = databases + "/section_1.zip";
+        try (java.io.InputStream in = new URL(AppData.RESOURCES_URL_QURAN_IQ + "/section_1.zip").openStream()) {
+            java.nio.file.Files.copy(in, new File(zip).toPath());
+        }
+        new com.app.quraniq.downloading.ExtractZipFile(zip, databases, app).unZipIt(zip, databases);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        card(openLesson(), 0).findViewById(R.id.btn_lessonDialog_takeLesson).performClick();
+        Activity first = AppHost.start(started());
+        assertEquals(TranslateAyat.class, first.getClass());
+        assertEquals(5, AppData.all_question_list.size());
+        assertTrue(AppHost.texts(first.getWindow().getDecorView()).contains("بِسْمِ اللَّهِ الرَّحْمَٰنِ الرَّحِيمِ"));
+        File sound = new File(databases, "section_1/joining-words/bismillah.aac");
+        assertTrue(sound.isFile());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(sound.getPath()), shadowOf(AppData.player).getDataSource());
+    }
 }
