@@ -47,21 +47,6 @@ public class QuestionScreensTest {
                 : AppData.incorrect_answer_list.get(AppData.incorrect_index_counter);
     }
 
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks the given option (by its place in the question's options) as the user would, and checks it. */
     static void answer(Activity screen, int option) {
         AllQuestionBean q = current();
@@ -69,7 +54,7 @@ public class QuestionScreensTest {
         if (screen instanceof TranslateAyat) {
             for (String word : q.getAnswer().split("\\|")) {
                 if (!word.trim().isEmpty()) {
-                    withText(screen.findViewById(R.id.flow_btn_group), word.trim()).performClick();
+                    AppHost.withText(screen.findViewById(R.id.flow_btn_group), word.trim()).performClick();
                 }
             }
             screen.findViewById(R.id.btn_check_question).performClick();
@@ -83,7 +68,7 @@ public class QuestionScreensTest {
             screen.findViewById(speakers[option < 0 ? Arrays.asList(q.getOptions()).indexOf(q.getAnswer()) : option]).performClick();
         } else {
             for (char c : q.getAnswer().toCharArray()) {
-                withText(screen.findViewById(R.id.root), "" + c).performClick();
+                AppHost.withText(screen.findViewById(R.id.root), "" + c).performClick();
             }
         }
         screen.findViewById(R.id.btn_checkQueston).performClick();
@@ -145,9 +130,9 @@ public class QuestionScreensTest {
     @Test
     public void theBackIconAsksAndReturnsToTheLessons() throws Exception {
         Activity screen = takeLesson(0, "Beginner");
-        withText(screen.getWindow().getDecorView(), "Back").performClick();
+        AppHost.withText(screen.getWindow().getDecorView(), "Back").performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        withText(ask.getWindow().getDecorView(), "YES").performClick();
+        AppHost.withText(ask.getWindow().getDecorView(), "YES").performClick();
         assertEquals(Lesson.class.getName(), LessonFlowTest.started().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(0, AppData.all_question_list.size());

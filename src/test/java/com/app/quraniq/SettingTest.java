@@ -101,21 +101,6 @@ public class SettingTest {
     }
 
     /** The first view under root showing text (buttons of dialogs the app builds in code). */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static String started() throws Exception {
         return AppHost.nextIntent().getComponent().getClassName();
     }
@@ -322,7 +307,7 @@ public class SettingTest {
         Advanced.activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("1", server().getString("login_status"));
         setting.findViewById(R.id.signOut_button).performClick();
-        View yes = withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "YES");
+        View yes = AppHost.withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "YES");
         yes.performClick();
         assertEquals(AskSigninOrLogin.class.getName(), started());
         assertTrue(setting.isFinishing());
@@ -338,7 +323,7 @@ public class SettingTest {
     @Test
     public void signOutNoKeepsTheUserSignedIn() throws Exception {
         setting.findViewById(R.id.signOut_button).performClick();
-        withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "NO").performClick();
+        AppHost.withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "NO").performClick();
         assertFalse(setting.isFinishing());
         assertTrue(AppHost.prefs().getBoolean("isLogin", false));
     }
