@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.quraniq.beans.AllQuestionBean;
 import com.app.quraniq.util.AppData;
@@ -24,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The five question screens, from a lesson taken online: answers, the retry queue, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,31 +46,58 @@ public class QuestionScreensTest {
                 : AppData.incorrect_answer_list.get(AppData.incorrect_index_counter);
     }
 
-    /** Picks the given option (by its place in the question's options) as the user would, and checks it. */
-    static void answer(Activity screen, int option) {
+    /** Answers the current question as the user would, right or wrong, and checks it. */
+    static void answer(Activity screen, boolean right) {
         AllQuestionBean q = current();
-        int[] cards = {R.id.ans1_lay, R.id.ans2_lay, R.id.ans3_lay, R.id.ans4_lay};
         if (screen instanceof TranslateAyat) {
+            List<String> words = new ArrayList<String>();
             for (String word : q.getAnswer().split("\\|")) {
                 if (!word.trim().isEmpty()) {
-                    AppHost.withText(screen.findViewById(R.id.flow_btn_group), word.trim()).performClick();
+                    words.add(word.trim());
                 }
+            }
+            if (!right) {
+                Collections.reverse(words);
+            }
+            // a chip tapped into the answer row leaves it when tapped there
+            ViewGroup row = (ViewGroup) screen.findViewById(R.id.show_flow);
+            AppHost.withText(screen.findViewById(R.id.flow_btn_group), words.get(0)).performClick();
+            AppHost.withText(row, words.get(0)).performClick();
+            assertEquals(0, row.getChildCount());
+            for (String word : words) {
+                AppHost.withText(screen.findViewById(R.id.flow_btn_group), word).performClick();
             }
             screen.findViewById(R.id.btn_check_question).performClick();
             return;
-        } else if (screen instanceof SelectMeaning) {
-            screen.findViewById(cards[Arrays.asList(q.getOptions()).indexOf(option < 0 ? q.getAnswer() : q.getOptions()[option])]).performClick();
-        } else if (screen instanceof PictureQuiz) {
-            screen.findViewById(cards[option < 0 ? Arrays.asList(q.getOptions()).indexOf(q.getAnswer()) : option]).performClick();
-        } else if (screen instanceof ChooseSoundType) {
-            int[] speakers = {R.id.ll_first_speaker, R.id.ll_second_speaker, R.id.ll_third_speaker, R.id.ll_fourth_speaker};
-            screen.findViewById(speakers[option < 0 ? Arrays.asList(q.getOptions()).indexOf(q.getAnswer()) : option]).performClick();
-        } else {
-            for (char c : q.getAnswer().toCharArray()) {
+        } else if (screen instanceof TypeWordQuestion) {
+            String word = right ? q.getAnswer() : new StringBuilder(q.getAnswer()).reverse().toString();
+            TextView typed = (TextView) screen.findViewById(R.id.tv_type_answer);
+            // space, then delete takes it and the letter back
+            AppHost.withText(screen.findViewById(R.id.root), word.substring(0, 1)).performClick();
+            screen.findViewById(R.id.btn_space).performClick();
+            assertEquals(2, typed.length());
+            screen.findViewById(R.id.btn_back).performClick();
+            screen.findViewById(R.id.btn_back).performClick();
+            assertEquals(0, typed.length());
+            for (char c : word.toCharArray()) {
                 AppHost.withText(screen.findViewById(R.id.root), "" + c).performClick();
             }
+        } else {
+            int[] cards = screen instanceof ChooseSoundType
+                    ? new int[] {R.id.ll_first_speaker, R.id.ll_second_speaker, R.id.ll_third_speaker, R.id.ll_fourth_speaker}
+                    : new int[] {R.id.ans1_lay, R.id.ans2_lay, R.id.ans3_lay, R.id.ans4_lay};
+            int pick = Arrays.asList(q.getOptions()).indexOf(q.getAnswer());
+            screen.findViewById(cards[right ? pick : (pick + 1) % 4]).performClick();
         }
         screen.findViewById(R.id.btn_checkQueston).performClick();
+    }
+
+    /** What the correct overlay shows once a question is missed the third time. */
+    static String revealed(AllQuestionBean q) {
+        int right = Arrays.asList(q.getOptions()).indexOf(q.getAnswer());
+        String type = q.getQuestion_type();
+        return type.matches("[14]") ? q.getAnswer().replace("|", "") : type.equals("5") ? q.getImage_text()[right]
+                : type.equals("9") ? q.getAudio_text()[right] : q.getAnswer();
     }
 
     static Activity nextScreen() throws Exception {
@@ -86,45 +112,62 @@ public class QuestionScreensTest {
 
     @Test
     public void eachQuestionTypeAnsweredRightShowsCorrectAndMovesOnToTheCongratulations() throws Exception {
-        Activity screen = takeLesson(0, "Advanced");
-        StringBuilder types = new StringBuilder();
-        while (screen != null) {
-            String type = current().getQuestion_type();
-            types.append(type);
-            assertEquals(screenOf(type), screen.getClass());
-            answer(screen, -1);
-            assertNotNull(screen.findViewById(R.id.tv_correct_image_label));
-            screen = nextScreen();
+        // lesson 1 holds types 1, 2, 3, 5, 9 and 10, lesson 2 types 4, 6, 7, 8 and 2
+        String[] expected = {"1 2 3 5 9 10 ", "4 6 7 8 2 "};
+        for (int card = 0; card < 2; card++) {
+            Activity screen = takeLesson(card, "Advanced");
+            StringBuilder types = new StringBuilder();
+            while (screen != null) {
+                String type = current().getQuestion_type();
+                types.append(type).append(' ');
+                assertEquals(screenOf(type), screen.getClass());
+                answer(screen, true);
+                assertNotNull(screen.findViewById(R.id.tv_correct_image_label));
+                screen = nextScreen();
+            }
+            assertEquals(expected[card], types.toString());
+            // every first-time right answer earns its share of 30 points
+            assertEquals(30f, AppData.obtained_points, 0.01f);
+            assertEquals(expected[card].split(" ").length, AppData.correct_answer_list.size());
         }
-        assertEquals("1235910", types.toString());
-        // every first-time right answer earns 30 / 6 points
-        assertEquals(30f, AppData.obtained_points, 0.01f);
-        assertEquals(6, AppData.correct_answer_list.size());
     }
 
     @Test
-    public void aMissedQuestionComesBackAndTheThirdMissRevealsTheAnswer() throws Exception {
-        final Activity first = takeLesson(3, "Advanced");
-        final AllQuestionBean q = current();
-        int wrong = q.getAnswer().equals(q.getOptions()[0]) ? 1 : 0;
-        answer(first, wrong);
-        assertNotNull(first.findViewById(R.id.tv_iccorrect_image_label));
-        Activity again = nextScreen();
-        assertEquals(SelectMeaning.class, again.getClass());
-        assertEquals(q, current());
-        answer(again, wrong);
-        final Activity third = nextScreen();
-        answer(third, wrong);
-        assertEquals(3, q.getCounter());
-        // the right option is marked, then shown in the correct overlay
-        final int right = Arrays.asList(q.getOptions()).indexOf(q.getAnswer());
-        final int[] radios = {R.id.rb_ans1, R.id.rb_ans2, R.id.rb_ans3, R.id.rb_ans4};
-        AppHost.runUntil(() -> ((RadioButton) third.findViewById(radios[right])).isChecked());
-        AppHost.runUntil(() -> third.findViewById(R.id.tv_correct_image_label) != null);
-        assertEquals(q.getAnswer(), ((TextView) third.findViewById(R.id.tv_correct_image_label)).getText().toString());
-        assertEquals(null, nextScreen());
+    public void everyTypeMissedComesBackInTurnAndTheThirdMissRevealsTheAnswer() throws Exception {
+        Activity screen = takeLesson(0, "Advanced");
+        StringBuilder order = new StringBuilder();
+        while (screen != null) {
+            AllQuestionBean q = current();
+            order.append(q.getQuestion_type()).append(' ');
+            answer(screen, false);
+            final Activity shown = screen;
+            if (q.getCounter() < 3) {
+                assertNotNull(shown.findViewById(R.id.tv_iccorrect_image_label));
+            } else {
+                AppHost.runUntil(() -> shown.findViewById(R.id.tv_correct_image_label) != null);
+                assertEquals(revealed(q), ((TextView) shown.findViewById(R.id.tv_correct_image_label)).getText().toString());
+            }
+            screen = nextScreen();
+        }
+        assertEquals("1 2 3 5 9 10 1 2 3 5 9 10 1 2 3 5 9 10 ", order.toString());
         // no points for a question missed three times
         assertEquals(0f, AppData.obtained_points, 0.01f);
+    }
+
+    @Test
+    public void aRightAnswerOnTheSecondTryEarnsHalfAndOnTheThirdAThird() throws Exception {
+        Activity screen = takeLesson(0, "Advanced");
+        // the first two questions missed, the first of them twice
+        boolean[] right = {false, false, true, true, true, true, false, true, true};
+        StringBuilder order = new StringBuilder();
+        for (boolean r : right) {
+            order.append(current().getQuestion_type()).append(' ');
+            answer(screen, r);
+            screen = nextScreen();
+        }
+        assertEquals(null, screen);
+        assertEquals("1 2 3 5 9 10 1 2 1 ", order.toString());
+        assertEquals(4 * 5f + 5f / 2 + 5f / 3, AppData.obtained_points, 0.01f);
     }
 
     @Test
