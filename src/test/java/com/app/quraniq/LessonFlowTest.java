@@ -116,6 +116,9 @@ public class LessonFlowTest {
     }
 
     @Test
+    // a 720 px wide phone: at the host's default 320 px, Lesson's -210 px spacing overlaps the
+    // full-width cards so far that a key step never takes the centre from the first card
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void lessonGridShowsCellStatesReturnsToTheTappedCardAndListsSections() throws Exception {
         post("savelessonScore", "user_id=" + userId + "&lesson_id=1&score=6&total_questions=5&correct_answers=4");
         ActivityController<Lesson> c = Robolectric.buildActivity(Lesson.class).setup();
@@ -141,10 +144,13 @@ public class LessonFlowTest {
         cells.performItemClick(cells.getAdapter().getView(2, null, cells), 2, 2);
         assertTrue(grid.isFinishing() && AppData.isFromLessonGrid);
         c.pause().stop().restart().start().resume();
-        // the cover flow's own scroll to that card (key steps on a Gallery) does not settle in
-        // this host; the hand-over is what the app passes: the tapped cell and the flag it consumes
-        assertEquals(2, AppData.grid_position + 1);
-        AppHost.runUntil(() -> !AppData.isFromLessonGrid);
+        final FancyCoverFlow flow = (FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1);
+        AppHost.runUntil(() -> flow.getSelectedItemPosition() == 2);
+        final long settled = android.os.SystemClock.uptimeMillis() + 1000;
+        AppHost.runUntil(() -> android.os.SystemClock.uptimeMillis() > settled);
+        assertEquals(2, flow.getSelectedItemPosition());
+        assertEquals("3", text(lesson.getWindow().getDecorView(), R.id.tv_side_counter));
+        assertEquals(3, ((SeekBar) lesson.findViewById(R.id.seekBar1)).getProgress());
     }
 
     @Test
