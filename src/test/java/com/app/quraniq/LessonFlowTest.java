@@ -185,4 +185,16 @@ public class LessonFlowTest {
         assertTrue(sound.isFile());
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(sound.getPath()), shadowOf(AppData.player).getDataSource());
     }
+
+    @Test
+    public void aSkippedUserIsAskedToLogInInsteadOfBuying() throws Exception {
+        AppHost.prefs().edit().putString("isFrom", "skipSection").commit();
+        Lesson lesson = openLesson();
+        card(lesson, 4).findViewById(R.id.btn_lessonBuyDialog_unlock).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(ask.getWindow().getDecorView()).contains("Login Alert!"));
+        AppHost.withText(ask.getWindow().getDecorView(), "YES").performClick();
+        assertEquals(AskSigninOrLogin.class.getName(), started().getComponent().getClassName());
+        assertTrue(lesson.isFinishing());
+    }
 }

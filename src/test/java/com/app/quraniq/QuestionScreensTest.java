@@ -3,6 +3,7 @@ package com.app.quraniq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.quraniq.beans.AllQuestionBean;
+import com.app.quraniq.downloading.LongThread;
 import com.app.quraniq.util.AppData;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +90,14 @@ public class QuestionScreensTest {
                     ? new int[] {R.id.ll_first_speaker, R.id.ll_second_speaker, R.id.ll_third_speaker, R.id.ll_fourth_speaker}
                     : new int[] {R.id.ans1_lay, R.id.ans2_lay, R.id.ans3_lay, R.id.ans4_lay};
             int pick = Arrays.asList(q.getOptions()).indexOf(q.getAnswer());
-            screen.findViewById(cards[right ? pick : (pick + 1) % 4]).performClick();
+            int choice = right ? pick : (pick + 1) % 4;
+            screen.findViewById(cards[choice]).performClick();
+            if (screen instanceof ChooseSoundType) {
+                // the speaker plays its option's downloaded sound
+                String name = new java.io.File(q.getOptions()[choice]).getName().replace(".", "-w.");
+                assertEquals(DataSource.toDataSource(LongThread.BASE_PATH + "/" + LongThread.IMAGES + "/" + name),
+                        shadowOf(AppData.player).getDataSource());
+            }
         }
         screen.findViewById(R.id.btn_checkQueston).performClick();
     }
