@@ -181,11 +181,21 @@ public class QuestionScreensTest {
     }
 
     @Test
-    public void theBackIconAsksAndReturnsToTheLessons() throws Exception {
-        Activity screen = takeLesson(0, "Beginner");
-        AppHost.withText(screen.getWindow().getDecorView(), "Back").performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        AppHost.withText(ask.getWindow().getDecorView(), "YES").performClick();
+    public void theBackIconOfEachScreenAsksAndYesReturnsToTheLessons() throws Exception {
+        Activity screen = takeLesson(0, "Advanced");
+        while (true) {
+            AppHost.withText(screen.getWindow().getDecorView(), "Back").performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
+            if (screen instanceof TypeWordQuestion) {
+                break;
+            }
+            AppHost.withText(ask.getWindow().getDecorView(), "NO").performClick();
+            assertTrue(!ask.isShowing() && !screen.isFinishing());
+            answer(screen, true);
+            screen = nextScreen();
+        }
+        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "YES").performClick();
         assertEquals(Lesson.class.getName(), LessonFlowTest.started().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(0, AppData.all_question_list.size());
