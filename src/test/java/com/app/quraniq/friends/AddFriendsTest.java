@@ -1,5 +1,6 @@
 package com.app.quraniq.friends;
 
+import static com.app.quraniq.friends.Members.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,6 @@ public class AddFriendsTest {
 
     private Activity open() throws Exception {
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AddFriends.class));
-    }
-
-    private static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
     }
 
     /** The device's contacts: one phone number per row. */

@@ -1,5 +1,6 @@
 package com.app.quraniq.friends;
 
+import static com.app.quraniq.friends.Members.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,10 +38,6 @@ public class FriendAndRequestTest {
         me = Members.join("Amina", phone);
         Members.signIn(me);
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), FriendAndRequest.class));
-    }
-
-    private static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
     }
 
     @Test

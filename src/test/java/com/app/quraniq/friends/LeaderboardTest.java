@@ -1,5 +1,6 @@
 package com.app.quraniq.friends;
 
+import static com.app.quraniq.friends.Members.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,6 @@ public class LeaderboardTest {
 
     private Activity open() throws Exception {
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), Leaderboard.class));
-    }
-
-    private static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
     }
 
     @Test

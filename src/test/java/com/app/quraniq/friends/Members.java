@@ -1,5 +1,6 @@
 package com.app.quraniq.friends;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,11 @@ final class Members {
         day.add(Calendar.DAY_OF_YEAR, -daysAgo);
         List<JSONObject> scores = BackendServer.scores();
         scores.get(scores.size() - 1).put("dateof", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+    }
+
+    /** The list view with this id on a screen. */
+    static ListView list(Activity a, int id) {
+        return (ListView) a.findViewById(id);
     }
 
     /** The number of rows of a list, footers left out. */
