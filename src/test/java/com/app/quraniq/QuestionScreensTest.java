@@ -183,9 +183,10 @@ public class QuestionScreensTest {
     @Test
     public void theBackIconOfEachScreenAsksAndYesReturnsToTheLessons() throws Exception {
         Activity screen = takeLesson(0, "Advanced");
+        Dialog ask;
         while (true) {
             AppHost.withText(screen.getWindow().getDecorView(), "Back").performClick();
-            Dialog ask = ShadowDialog.getLatestDialog();
+            ask = ShadowDialog.getLatestDialog();
             assertTrue(ask.isShowing());
             if (screen instanceof TypeWordQuestion) {
                 break;
@@ -195,7 +196,7 @@ public class QuestionScreensTest {
             answer(screen, true);
             screen = nextScreen();
         }
-        AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "YES").performClick();
+        AppHost.withText(ask.getWindow().getDecorView(), "YES").performClick();
         assertEquals(Lesson.class.getName(), LessonFlowTest.started().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals(0, AppData.all_question_list.size());
