@@ -508,7 +508,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
                 i_cat.putExtra("video_url", resources_bean.getvideo_list().get(position).getYoutube_video());
                 startActivity(i_cat);
             } else {
-                new copyFile().execute(db_video_list.get(position).getYoutube_video().substring(5));
+                new copyFile().execute(db_video_list.get(position).getYoutube_video());
             }
         } else {
             startActivity(new Intent(activity, InAppBillingActivity.class));
@@ -516,7 +516,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
         }
     }
 
-    // Copies a file below the data directory to external storage as 001.mp4
+    // Copies the file at src to external storage as 001.mp4
     private void exportDB(String src, String des) {
         File sd = Environment.getExternalStorageDirectory();
         File data = Environment.getDataDirectory();
@@ -524,7 +524,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
         FileChannel destination = null;
         String currentDBPath = "" + src;
         String backupDBPath = "001.mp4";
-        File currentDB = new File(data, currentDBPath);
+        File currentDB = new File(currentDBPath);
         File backupDB = new File(sd, backupDBPath);
         try {
 
@@ -562,7 +562,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            File f = new File("/sdcard/001.mp4");
+            File f = new File(Environment.getExternalStorageDirectory(), "001.mp4");
             if (f.exists()) {
                 System.out.println("--file existss ");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));

@@ -1,5 +1,6 @@
 package com.app.quraniq.resources;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -324,6 +325,19 @@ public class ResourcesTest {
         pick(a, R.id.gv_juz_audio, "1");
         rows = search(a, R.id.btn_search_audio, R.id.lv_resources_audio);
         assertEquals(Arrays.asList("Al-Fatihah"), texts(rows, R.id.tv_pause_surah_name));
+    }
+
+    @Test
+    public void offlineVideoTapOpensItsCopy() throws Exception {
+        File dir = download("1", "2");
+        Activity a = open("4.99");
+        ListView lv = (ListView) a.findViewById(R.id.lv_resources_vidoes);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent view = AppHost.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/mp4", view.getType());
+        assertArrayEquals(Files.readAllBytes(new File(dir, "section_2/Lesson 1/tips_1.mp4").toPath()),
+                Files.readAllBytes(new File(view.getData().getPath()).toPath()));
     }
 
     // ------------------------------------------------------------------ rules
