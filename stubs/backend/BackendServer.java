@@ -331,6 +331,7 @@ public class BackendServer {
             case "updateProfile": return updateProfile(r);
             case "updateProfileImage": return updateProfileImage(r);
             case "saveGoal": return saveUserFields(r, "daily_goal");
+            case "savePurchase": return saveUserFields(r, "amount");
             case "updateUserOptions": return saveUserFields(r, "reminder", "friend_request_email_notification", "friend_request_push_notification");
             case "onAppResume": return onAppResume(r);
             case "getAllJuzz": return getAllJuzz(r);
@@ -468,7 +469,8 @@ public class BackendServer {
         return obj("status", "Success", "msg", "Profile image updated", "profile_image", user.getString("image"));
     }
 
-    // saveGoal (daily_goal) and updateUserOptions (reminder and the two notification switches).
+    // saveGoal (daily_goal), savePurchase (amount) and updateUserOptions (reminder and the two
+    // notification switches).
     private static JSONObject saveUserFields(Request r, String... names) throws Exception {
         JSONObject user = find("users", "_id", r.get("user_id"));
         if (user == null) {

@@ -71,17 +71,6 @@ public class Advanced extends Activity {
         fancyCoverFlow = (FancyCoverFlow) findViewById(R.id.fancyCoverFlow);
         rv_sections = (RecyclerView) findViewById(R.id.rv_sections);
         rv_sections.setLayoutManager(new LinearLayoutManager(this));
-
-        if (checkInternetConnection.isConnectedToInternet()) {
-            getSectionsService();
-        } else {
-            // Offline, only the sections on the device are listed.
-            ArrayList<SectionBean> list = new ArrayList<SectionBean>();
-            for (DatabaseSectionBean section : quranIQDatabase.getAllDownloadedSection()) {
-                list.add(new SectionBean(section.get_id(), section.getName(), "", "", "", "exists"));
-            }
-            showSections(list);
-        }
     }
 
     @Override
@@ -95,10 +84,18 @@ public class Advanced extends Activity {
             fancyCoverFlow.setAdapter(new GalleryAdapter(this));
         }
 
+        // Both lists are built on each resume, so a purchase shows on return from billing.
         if (checkInternetConnection.isConnectedToInternet()) {
             getAllJuzzService();
+            getSectionsService();
         } else {
             showJuzList(quranIQDatabase.getAllJuzzRecords());
+            // Offline, only the sections on the device are listed.
+            ArrayList<SectionBean> list = new ArrayList<SectionBean>();
+            for (DatabaseSectionBean section : quranIQDatabase.getAllDownloadedSection()) {
+                list.add(new SectionBean(section.get_id(), section.getName(), "", "", "", "exists"));
+            }
+            showSections(list);
         }
     }
 

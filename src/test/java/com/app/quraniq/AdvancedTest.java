@@ -18,6 +18,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.vending.billing.PlayBilling;
 import com.app.quraniq.adapter.JuzListViewAdapter;
 import com.app.quraniq.adapter.SectionAdapter;
 import com.app.quraniq.bean.JuzBean;
@@ -33,12 +34,14 @@ import com.app.quraniq.util.AppData;
 import az.plainpie.PieView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +73,11 @@ public class AdvancedTest {
                 + System.nanoTime() + "@example.org")).getJSONObject("userData").getString("_id");
         AppHost.prefs().edit().putString("isFirstTimeLoginIntoApp", "yes").putString("isWelcomeScreenFirstTime", "yes")
                 .putBoolean("isLogin", true).putString("goal", "60").putString("id", userId).putString("amount", "0").commit();
+    }
+
+    @After
+    public void unpaid() {
+        PlayBilling.setPaidForTest(null);
     }
 
     // ------------------------------------------------------------------ jobs
@@ -108,6 +116,32 @@ public class AdvancedTest {
         assertEquals("2", AppData.getLessonByJuzzId);
         assertEquals("2", AppHost.prefs().getString("getLessonJuzzById", ""));
         assertEquals("The Cow, the change of the qiblah", AppHost.prefs().getString("getLessonJuzzByName", ""));
+    }
+
+    @Test
+    public void purchaseReachesTheBackendAndUnlocksJuzAndDownloadsOnReturnFromBilling() throws Exception {
+        AppHost.launch();
+        ActivityController<Advanced> c = Robolectric.buildActivity(Advanced.class, AppHost.nextIntent()).setup();
+        Activity home = c.get();
+        RecyclerView sections = (RecyclerView) home.findViewById(R.id.rv_sections);
+        AppHost.waitFor(() -> ((ListView) home.findViewById(R.id.lv_juz)).getAdapter() != null && sections.getAdapter() != null);
+        RecyclerView.Adapter<?> unpaid = sections.getAdapter();
+        row(home, 0).performClick();
+        PlayBilling.setPaidForTest("4.99");
+        Activity billing = AppHost.next();
+        assertEquals(InAppBillingActivity.class, billing.getClass());
+        AppHost.waitFor(() -> backend.BackendServer.users().stream().anyMatch(u -> u.optString("_id").equals(userId) && u.optString("amount").equals("4.99")));
+        billing.findViewById(R.id.btn_billing_close).performClick();
+        c.pause().stop().restart().start().resume();
+        AppHost.waitFor(() -> AppData.checkForPurchasedLessons() && sections.getAdapter() != unpaid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(home, 0).performClick();
+        assertEquals(Lesson.class.getName(), AppHost.nextIntent().getComponent().getClassName());
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the download stays running
+        RecyclerView.ViewHolder section = sectionRow(home, 0);
+        section.itemView.findViewById(R.id.rl_start_downloading).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.btn_confirm_download);
+        assertEquals(View.VISIBLE, section.itemView.findViewById(R.id.rl_stop_downloading).getVisibility());
     }
 
     @Test
