@@ -902,6 +902,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			case R.id.btn_skip:
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putString("isFrom", "skipSection");
+				editor.putString("amount", "0");
 				editor.commit();
 				startActivity(new Intent(this, PickYourPlan.class));
 				finish();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.app.quraniq.Advanced;
 import com.app.quraniq.AppHost;
@@ -70,6 +71,21 @@ public class PlanAndGoalTest {
         });
         AppHost.launch();
         assertEquals(Advanced.class.getName(), Screens.next());
+    }
+
+    @Test
+    public void skipReachesTheHomeScreenWhichListsTheJuz() throws Exception {
+        AppHost.prefs().edit().putString("isFirstTimeLoginIntoApp", "yes").putString("isWelcomeScreenFirstTime", "yes").commit();
+        AppHost.launch();
+        AppHost.next().findViewById(R.id.btn_sign_up).performClick();
+        AppHost.next().findViewById(R.id.btn_skip).performClick();
+        AppHost.next().findViewById(R.id.btn_done).performClick();
+        AppHost.next().findViewById(R.id.btn_next).performClick();
+        Activity home = AppHost.next();
+        assertEquals(Advanced.class, home.getClass());
+        ListView juz = (ListView) home.findViewById(R.id.lv_juz);
+        AppHost.waitFor(() -> juz.getAdapter() != null && ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.rv_sections)).getAdapter() != null);
+        assertEquals(3, juz.getAdapter().getCount());
     }
 
     @Test
