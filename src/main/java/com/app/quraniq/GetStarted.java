@@ -469,13 +469,16 @@ public class GetStarted extends Activity implements OnClickListener,
 					pd.dismiss();
 					e.printStackTrace();
 				}
-				
+				startActivity(new Intent(activity, PickYourPlan.class));
+				finish();
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				pd.dismiss();
 				Toast.makeText(getBaseContext(), R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(activity, PickYourPlan.class));
+				finish();
 			}
 
 	    	});
@@ -1015,6 +1018,11 @@ public class GetStarted extends Activity implements OnClickListener,
 									
 									AppData.isLogin = true;
 									
+									// A picture picked here is uploaded first; the upload goes on to PickYourPlan.
+									if (!AppData.imagePath.equals("")) {
+										changeProfileImg(id, AppData.imagePath);
+										return;
+									}
 									startActivity(new Intent(activity,
 											PickYourPlan.class));
 									finish();

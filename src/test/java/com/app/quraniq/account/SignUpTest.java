@@ -1,5 +1,6 @@
 package com.app.quraniq.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -59,6 +66,28 @@ public class SignUpTest {
         assertTrue(AppHost.prefs().getBoolean("isLogin", false));
         assertEquals("Amina Y", AppHost.prefs().getString("first_name", ""));
         assertEquals(BackendServer.users().get(0).getString("_id"), AppHost.prefs().getString("id", ""));
+    }
+
+    @Test
+    public void pictureChosenOnSignUpIsUploadedForTheNewUser() throws Exception {
+        AppHost.prefs().edit().putString("isFirstTimeLoginIntoApp", "yes").putString("isWelcomeScreenFirstTime", "yes").commit();
+        AppHost.launch();
+        AppHost.next().findViewById(R.id.btn_sign_up).performClick();
+        Activity getStarted = fill(AppHost.next(), "Amina Y", "amina@example.com", "secret1");
+        getStarted.findViewById(R.id.ivUser).performClick();
+        Activity chooser = AppHost.next();
+        chooser.findViewById(R.id.tv_choose_picture).performClick();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        byte[] picture = "a picture".getBytes("UTF-8");
+        shadowOf(chooser.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(chooser).receiveResult(AppHost.nextIntent(), Activity.RESULT_OK, new Intent().setData(picked));
+        Screens.clickAndWait(getStarted, R.id.btn_createAccount);
+        assertEquals(PickYourPlan.class.getName(), Screens.next());
+        String image = BackendServer.users().get(0).getString("image");
+        assertEquals(image, AppHost.prefs().getString("image", ""));
+        try (InputStream in = new URL(image).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
     }
 
     @Test
