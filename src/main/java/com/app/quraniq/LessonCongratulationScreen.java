@@ -297,7 +297,9 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 								"yyyy-MM-dd");
 						String d = date_formater.format(date);
 
-						quran_iq_database.updateRecordIfExists(new LessonScoreBean(
+						// A database object of its own: this callback runs beside the upload task and
+						// the other posts' callbacks, and one object's close() ends its latest open().
+						new QuranIQDatabase(activity).updateRecordIfExists(new LessonScoreBean(
 								"", user_id, lesson_id, score, d, total_question ,correct_answer , "1"));
 
 					}

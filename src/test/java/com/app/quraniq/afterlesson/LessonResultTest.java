@@ -35,6 +35,18 @@ public class LessonResultTest {
         return null;
     }
 
+    /** The lesson ids of the user's scores that the backend holds, sorted. */
+    private static List<String> sent(String user) {
+        List<String> sent = new java.util.ArrayList<>();
+        for (org.json.JSONObject s : new java.util.ArrayList<>(backend.BackendServer.scores())) {
+            if (s.optString("user_id").equals(user)) {
+                sent.add(s.optString("lesson_id"));
+            }
+        }
+        java.util.Collections.sort(sent);
+        return sent;
+    }
+
     private static int reward(Activity result) {
         return shadowOf(((ImageView) result.findViewById(R.id.iv_remarks)).getDrawable()).getCreatedFromResId();
     }
@@ -64,13 +76,27 @@ public class LessonResultTest {
         assertEquals("30", row("2").getScore());
         assertEquals("0", Flow.onServer("1", "2").getComplete());
 
-        // a later online visit to the result screen sends it; shown without a new test, so its own
-        // post (whose callback shares the screen's database object with the upload thread) stays out
+        // a later online visit to the result screen, shown without a new test, sends it
         Flow.online();
         AppData.isTestFinish = false;
         Flow.open(com.app.quraniq.LessonCongratulationScreen.class);
         AppHost.waitFor(() -> "1".equals(row("2").getIs_uploaded()));
         assertEquals("30", Flow.onServer("1", "2").getScore());
+    }
+
+    @Test
+    public void twoOfflineResultsThenAnOnlineOneSendEachScoreOnceAndMarkEveryRowUploaded() throws Exception {
+        Flow.signIn("617");
+        Flow.openJuz("1");
+        Flow.offline();
+        Flow.finish(1, 4, 5, 12f);
+        AppHost.waitFor(() -> row("2") != null);
+        Flow.finish(2, 5, 5, 20f);
+        AppHost.waitFor(() -> row("3") != null);
+        Flow.online();
+        Flow.finish(0, 3, 5, 9f);
+        AppHost.waitFor(() -> "1".equals(row("2").getIs_uploaded()) && "1".equals(row("3").getIs_uploaded()) && sent("617").size() >= 3);
+        assertEquals(Arrays.asList("1", "2", "3"), sent("617"));
     }
 
     @Test
