@@ -10,6 +10,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +143,25 @@ public final class AppHost {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Whether a text view's text, drawn on its screen (GraphicsMode NATIVE), changes the picture:
+     * its pixels stand in a colour other than the background behind them.
+     */
+    public static boolean textShows(TextView view) {
+        int color = view.getCurrentTextColor();
+        Bitmap with = picture(view.getRootView());
+        view.setTextColor(Color.TRANSPARENT);
+        Bitmap without = picture(view.getRootView());
+        view.setTextColor(color);
+        return !with.sameAs(without);
+    }
+
+    private static Bitmap picture(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The first text view under root whose text is exactly text, or null. */

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,15 @@ public class AfterLessonScreensTest {
         AppHost.waitFor(() -> AppData.player.isPlaying());
         assertEquals(DataSource.toDataSource(audio), shadowOf(AppData.player).getDataSource());
         assertEquals("Listening...", text(section, R.id.btn_section_completed_listen));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nextOnTheLessonAndSectionResultsShowsItsText() throws Exception {
+        Flow.signIn("627");
+        Flow.openJuz("1");
+        assertTrue(AppHost.textShows(Flow.finish(0, 3, 5, 12f).findViewById(R.id.btn_congo_lesson)));
+        assertTrue(AppHost.textShows(Flow.open(SectionCompletedScreen.class).findViewById(R.id.btn_congo_lesson)));
     }
 
     @Test

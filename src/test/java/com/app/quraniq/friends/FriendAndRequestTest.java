@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -61,6 +62,16 @@ public class FriendAndRequestTest {
         Members.onDialog("YES").performClick();
         assertEquals(Setting.class.getName(), AppHost.nextIntent().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void acceptShowsItsText() throws Exception {
+        final Activity a = open("5550100001");
+        Members.post("addFriend", "user_id", Members.join("bilal", "5550100002"), "friend_id", me);
+        a.findViewById(R.id.rb_friendrequest).performClick();
+        AppHost.waitFor(() -> a.findViewById(R.id.btn_accept) != null);
+        assertTrue(AppHost.textShows(a.findViewById(R.id.btn_accept)));
     }
 
     @Test
