@@ -71,9 +71,10 @@ public class FriendNotificationDialogActivity extends Activity implements
 			// The empty-string concatenation turns any JSON value type into text for the label.
 			tv_person_name.setText(""+obj.get("first_name") );
 			
-			// If the image URL fails to load, Picasso shows the placeholder drawable.
+			// If the image URL fails to load, Picasso shows the placeholder drawable. An empty one
+			// (a user without a photo) throws here and leaves the layout's placeholder.
 			Picasso.with(this).load(""+obj.get("image")).error(R.drawable.person_placeholder).into(iv_person);
-		} catch (JSONException e) {
+		} catch (JSONException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 

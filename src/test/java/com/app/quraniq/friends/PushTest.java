@@ -118,11 +118,15 @@ public class PushTest {
     }
 
     private Activity friendRequest(String me, String from) throws Exception {
+        return friendRequest(me, from, BackendServer.start() + "/media/tips_1.jpg");
+    }
+
+    private Activity friendRequest(String me, String from, String image) throws Exception {
         Members.signIn(me);
         Members.post("addFriend", "user_id", from, "friend_id", me);
         JSONObject sender = user(from);
         Intent started = push("friend_request", new JSONObject().put("_id", from).put("first_name", sender.getString("first_name"))
-                .put("image", BackendServer.start() + "/media/tips_1.jpg").toString());
+                .put("image", image).toString());
         assertEquals(FriendNotificationDialogActivity.class.getName(), started.getComponent().getClassName());
         return AppHost.start(started);
     }
@@ -135,6 +139,17 @@ public class PushTest {
         final ImageView picture = (ImageView) dialog.findViewById(R.id.iv_person);
         AppHost.waitFor(() -> picture.getDrawable() != null);
         assertTrue(shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.person_placeholder);
+        dialog.findViewById(R.id.btn_accept).performClick();
+        AppHost.waitFor(() -> dialog.isFinishing());
+        assertEquals(me, Members.post("getFriends", "user_id", bilal).getJSONArray("data").getJSONObject(0).getString("_id"));
+    }
+
+    @Test
+    public void friendRequestFromAUserWithoutAPhotoShowsThePlaceholderAndAcceptMakesFriends() throws Exception {
+        String me = Members.join("Amina", "5550100001"), bilal = Members.join("bilal", "5550100002");
+        final Activity dialog = friendRequest(me, bilal, user(bilal).getString("image"));
+        assertEquals("bilal", ((TextView) dialog.findViewById(R.id.tv_person_name)).getText().toString());
+        assertEquals(R.drawable.person_placeholder, shadowOf(((ImageView) dialog.findViewById(R.id.iv_person)).getDrawable()).getCreatedFromResId());
         dialog.findViewById(R.id.btn_accept).performClick();
         AppHost.waitFor(() -> dialog.isFinishing());
         assertEquals(me, Members.post("getFriends", "user_id", bilal).getJSONArray("data").getJSONObject(0).getString("_id"));
