@@ -43,8 +43,8 @@ public class AppUpdateDialogActivity extends Activity implements View.OnClickLis
         // "title" and "message" may be missing.
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        String title = bundle.getString("title");
-        String message = bundle.getString("message");
+        String title = bundle.getString("title", "");
+        String message = bundle.getString("message", "");
         String priority = bundle.getString("priority");
         bundle.getString("version");
 
@@ -55,7 +55,7 @@ public class AppUpdateDialogActivity extends Activity implements View.OnClickLis
 
 
 
-        // Appending "" means a missing title shows as the text "null".
+        // A missing title or message shows as empty text.
         tv_update_heading.setText(title + "");
 
         tv_update_description.setText(message + "");

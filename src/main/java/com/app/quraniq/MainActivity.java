@@ -59,6 +59,10 @@ public class MainActivity extends Activity {
                         e.printStackTrace();
                     }
                 }
+                // Left with back during the delay: no next screen.
+                if (isFinishing()) {
+                    return;
+                }
                 // An empty "isFirstTimeLoginIntoApp" means the app has never been opened. Both
                 // flags are set here, so later launches skip this branch and the welcome branch
                 // below.
