@@ -182,15 +182,19 @@ public class AlreadyAMember extends Activity implements View.OnClickListener,
 
             @Override
             public void onCancel() {
-
+                pd.dismiss();
             }
 
             @Override
             public void onFail(String reason) {
+                pd.dismiss();
+                Toast.makeText(AlreadyAMember.this, R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onException(Throwable throwable) {
+                pd.dismiss();
+                Toast.makeText(AlreadyAMember.this, R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -286,6 +290,8 @@ public class AlreadyAMember extends Activity implements View.OnClickListener,
             // Check if the only required permission has been granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 System.out.println("--permission granted");
+                // Goes on with the Google sign-in that asked for the permission.
+                signInWithGplus();
 
             } else {
                 // Permission has not been granted
@@ -733,7 +739,9 @@ public class AlreadyAMember extends Activity implements View.OnClickListener,
                         finish();
 
                     } else {
+                        pd.dismiss();
                         dialog.dismiss();
+                        new MyDialog(activity, "Error", mainJson.getString("msg")).show();
                     }
                 } catch (JSONException e) {
                     pd.dismiss();
@@ -811,8 +819,11 @@ public class AlreadyAMember extends Activity implements View.OnClickListener,
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         if (!result.hasResolution()) {
-            GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this,
-                    0).show();
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this,
+                    0);
+            if (dialog != null) {
+                dialog.show();
+            }
             return;
         }
 

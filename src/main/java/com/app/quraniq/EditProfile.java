@@ -68,6 +68,19 @@ public class EditProfile extends Activity
 
         et_user_name.setText("" + prefs.getString("first_name", ""));
         et_email.setText("" + prefs.getString("email", ""));
+        // The stored phone holds its country code in front: the longest code of the country list
+        // that it starts with goes into the code field and the rest into the phone field, so an
+        // update that leaves them alone sends the stored phone again.
+        String storedPhone = prefs.getString("phone_number", ""), storedCode = "";
+        for (ContrycodeBean bean : AppData.loadContCodes(this)) {
+            if (storedPhone.startsWith(bean.getContryCode()) && bean.getContryCode().length() > storedCode.length()) {
+                storedCode = bean.getContryCode();
+            }
+        }
+        if (!storedPhone.isEmpty()) {
+            et_cont_code.setText(storedCode);
+            et_phone.setText(storedPhone.substring(storedCode.length()));
+        }
 
         // R.drawable.dummy_person is the fallback image shown in place of the stored profile
         // image.
@@ -103,8 +116,8 @@ public class EditProfile extends Activity
         tvUpdateProfile = (TextView) findViewById(R.id.tvUpdateProfile);
         et_email = (EditText) findViewById(R.id.et_email);
         et_cont_code = (EditText) findViewById(R.id.et_cont_code);
-        // Default code shown until the user picks one from the country dialog. editProfile
-        // prefixes it to the phone number.
+        // Default code shown when no phone is stored, until the user picks one from the country
+        // dialog. editProfile prefixes it to the phone number.
         et_cont_code.setText("+92");
         
     }
@@ -124,8 +137,9 @@ public class EditProfile extends Activity
         params.put("name",name);
         params.put("country_code",contryCode);
         // The phone is sent with the country code prepended. For example, "+92" and "3001234567"
-        // give "+923001234567". The code is also sent on its own as country_code.
-        params.put("phone", contryCode + phone);
+        // give "+923001234567"; an empty phone stays empty. The code is also sent on its own as
+        // country_code.
+        params.put("phone", phone.isEmpty() ? "" : contryCode + phone);
 
 
         System.out.println("--phone in edit params" + contryCode + phone);
@@ -150,7 +164,7 @@ public class EditProfile extends Activity
                         userData.getString("Birthday");
                         userData.getString("email");
                         userData.getString("password");
-                        userData.getString("first_name");
+                        String firstName = userData.getString("first_name");
                         userData.getString("image");
                         userData.getString("app_id");
                         userData.getString("created");
@@ -164,9 +178,11 @@ public class EditProfile extends Activity
                         userData.getString("last_login_location");
                         userData.getString("lat");
                         userData.getString("long");
-                        userData.getString("phone");
+                        String phone = userData.getString("phone");
                         userData.getString("country_code");
 
+                        // The other screens show the stored name and phone.
+                        prefs.edit().putString("first_name", firstName).putString("phone_number", phone).commit();
                         Toast.makeText(EditProfile.this, "Profile Updated Successfully !", Toast.LENGTH_LONG).show();
                     } else {
                         pd.dismiss();

@@ -123,7 +123,7 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
                 }else{
                     if(AppData.isValidEmail("" + email)){
                         // The progress dialog is shown here rather than inside forgetPassowrd.
-                        // Every branch of the success handler dismisses it.
+                        // Every branch of the success and failure handlers dismisses it.
                         pd.show();
                         forgetPassowrd(email);
                     }else{
@@ -199,6 +199,14 @@ public class ForgetPassword extends Activity implements View.OnClickListener {
                     pd.dismiss();
                     new MyDialog(activity, "Error", "Chech your internet connection").show();
                 }
+            }
+
+            @Override
+            @Deprecated
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                pd.dismiss();
+                new MyDialog(activity, "Error", "Chech your internet connection").show();
             }
         });
     }

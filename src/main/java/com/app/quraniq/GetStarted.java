@@ -229,10 +229,14 @@ public class GetStarted extends Activity implements OnClickListener,
 		final OnLoginListener onLoginListener = new OnLoginListener() {
 			@Override
 			public void onException(Throwable throwable) {
+				pd.dismiss();
+				Toast.makeText(GetStarted.this, R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFail(String reason) {
+				pd.dismiss();
+				Toast.makeText(GetStarted.this, R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -246,7 +250,7 @@ public class GetStarted extends Activity implements OnClickListener,
 
 			@Override
 			public void onCancel() {
-
+				pd.dismiss();
 			}
 		};
 
@@ -366,8 +370,8 @@ public class GetStarted extends Activity implements OnClickListener,
 	        // Received permission result for the accounts permission.
 	        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	        	System.out.println("--permission granted");
-	        	
-	            
+	        	// Goes on with the Google sign-in that asked for the permission.
+	        	btn_google.performClick();
 	        } else 
 	        	
 	        {
@@ -650,7 +654,10 @@ public class GetStarted extends Activity implements OnClickListener,
 							}
 							else
 							{
+								pd.dismiss();
 								dialog.dismiss();
+								new MyDialog( activity, getResources().getString(R.string.get_started_error),
+										"" + mainJson.getString("msg")).show();
 							}
 						} catch (JSONException e) {
 							pd.dismiss();
@@ -898,7 +905,7 @@ public class GetStarted extends Activity implements OnClickListener,
 				
 				else { // All Fields are correct
 					
-					signUp(mail, password, "3", "android", "", uname, AppData.gcmRegId, AppData.imagePath,country_code,phone);
+					signUp(mail, password, "3", "android", "", uname, AppData.gcmRegId, "",country_code,phone);
 				}
 
 				break;
@@ -1071,8 +1078,11 @@ public class GetStarted extends Activity implements OnClickListener,
 	public void onConnectionFailed( ConnectionResult result ) {
 
 		if ( !result.hasResolution() ) {
-			GooglePlayServicesUtil.getErrorDialog( result.getErrorCode(), this,
-					0 ).show();
+			Dialog dialog = GooglePlayServicesUtil.getErrorDialog( result.getErrorCode(), this,
+					0 );
+			if ( dialog != null ) {
+				dialog.show();
+			}
 		} else {
 			if ( !mIntentInProgress ) {
 				mConnectionResult = result;

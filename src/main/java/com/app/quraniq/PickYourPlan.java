@@ -74,9 +74,8 @@ public class PickYourPlan extends Activity implements View.OnClickListener {
         onAppResume(sharedPreferences.getString("id", ""), 79);
 
         //set default daily goal
-        editor.putString("goal", "60");
-        // Every visit overwrites "goal" with "60", so a goal chosen earlier is reset to this
-        // default.
+        editor.putString("goal", sharedPreferences.getString("goal", "60"));
+        // Only a missing "goal" becomes "60"; a goal chosen earlier is kept.
         editor.commit();
     }
 

@@ -287,6 +287,8 @@ public class Setting extends Activity implements OnClickListener {
 			tv_goals.setText("(Advanced)");
 		}
 		tv_language.setText("Not available");
+		// EditProfile may have stored a new name and phone meanwhile.
+		settingProfileValues();
 		super.onResume();
 	}
 
@@ -904,6 +906,7 @@ public class Setting extends Activity implements OnClickListener {
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
 			fo.write(bytes.toByteArray());
+			fo.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -97,7 +97,7 @@ public class UserFeedback extends Activity implements View.OnClickListener {
                     String status = jsonObj.getString("status");
                     String msg = jsonObj.getString("msg");
                     // Status is compared case-insensitively. "msg" is read before this check, so a
-                    // reply without it throws JSONException and neither dialog is shown.
+                    // reply without it throws JSONException and gets the failure toast below.
                     if (status.equalsIgnoreCase("Success")) {
                         final MyDialog dialog = new MyDialog(UserFeedback.this, getResources().getString(R.string.feedback_title), getResources().getString(R.string.feedback_thanks));
                         dialog.show();
@@ -121,6 +121,8 @@ public class UserFeedback extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    spdialog.dismiss();
+                    Toast.makeText(UserFeedback.this, R.string.some_thing_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -274,12 +274,37 @@ public class SettingTest {
         EditText name = (EditText) edit.findViewById(R.id.et_user_name);
         assertEquals("Amina Khan", name.getText().toString());
         assertEquals(user.getString("email"), ((EditText) edit.findViewById(R.id.et_email)).getText().toString());
+        assertEquals("+1", ((EditText) edit.findViewById(R.id.et_cont_code)).getText().toString());
+        assertEquals("5551230000", ((EditText) edit.findViewById(R.id.et_phone)).getText().toString());
         name.setText("Amina K.");
         ((EditText) edit.findViewById(R.id.et_phone)).setText("5550001111");
         edit.findViewById(R.id.tvUpdateProfile).performClick();
         waitForToast("Profile Updated Successfully !");
         assertEquals("Amina K.", server().getString("first_name"));
-        assertEquals("+925550001111", server().getString("phone"));
+        assertEquals("+15550001111", server().getString("phone"));
+    }
+
+    @Test
+    public void editingOnlyTheNameKeepsThePhoneAndShowsTheNewName() throws Exception {
+        setting.findViewById(R.id.ivUser).performClick();
+        Activity edit = AppHost.next();
+        ((EditText) edit.findViewById(R.id.et_user_name)).setText("Amina K.");
+        edit.findViewById(R.id.tvUpdateProfile).performClick();
+        waitForToast("Profile Updated Successfully !");
+        assertEquals("+15551230000", server().getString("phone"));
+        assertEquals("+1", server().getString("country_code"));
+        assertEquals("Amina K.", AppHost.prefs().getString("first_name", ""));
+        controller.pause().resume();
+        assertEquals("Amina K.", text(R.id.tvUsername));
+
+        // A user without a phone keeps none.
+        server().put("phone", "");
+        AppHost.prefs().edit().putString("phone_number", "").commit();
+        ShadowToast.reset();
+        Robolectric.buildActivity(EditProfile.class, new Intent()).setup().get().findViewById(R.id.tvUpdateProfile).performClick();
+        waitForToast("Profile Updated Successfully !");
+        assertEquals("", server().getString("phone"));
+        assertEquals("", AppHost.prefs().getString("phone_number", ""));
     }
 
     @Test

@@ -90,7 +90,9 @@ public class PlanAndGoalTest {
 
     @Test
     public void planImagesStoreThePlan() throws Exception {
+        AppHost.prefs().edit().putString("goal", "150").commit();
         Activity plan = Screens.open(PickYourPlan.class);
+        assertEquals("150", AppHost.prefs().getString("goal", ""));
         assertEquals("Beginner", AppHost.prefs().getString("plan", ""));
         assertEquals("beginner", AppData.is_advance);
         assertEquals(R.drawable.beginner_selected, shadowOf(((ImageView) plan.findViewById(R.id.ivbeginner)).getDrawable()).getCreatedFromResId());

@@ -1,11 +1,14 @@
 package com.app.quraniq.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import com.app.quraniq.AlreadyAMember;
 import com.app.quraniq.AppHost;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
@@ -58,6 +62,24 @@ public class SocialSignInTest {
     public void facebookSignsUpAndIn() throws Exception {
         assertEquals("facebook", signUpThenIn(R.id.btnFbLogin, R.id.btn_facebook).getString("signup_from"));
         assertEquals("facebook", AppHost.prefs().getString("signupFrom", ""));
+    }
+
+    @Test
+    public void facebookAccountWithoutEmailShowsTheServersMessage() throws Exception {
+        System.setProperty("quraniq.signin.email", "");
+        Screens.clickAndWait(Screens.open(GetStarted.class), R.id.btnFbLogin);
+        assertEquals("Error: Please enter your email address", Screens.dialog());
+        assertNoProgressShowing();
+        Screens.clickAndWait(Screens.open(AlreadyAMember.class), R.id.btn_facebook);
+        assertEquals("Error: Please enter your email address", Screens.dialog());
+        assertNoProgressShowing();
+        assertFalse(AppHost.prefs().getBoolean("isLogin", false));
+    }
+
+    private static void assertNoProgressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     @Test
