@@ -171,7 +171,7 @@ public class ArabicTips extends YouTubeFailureRecoveryActivity {
     /**
      * Copies the file at pathToAppDU to 001.mp4 at the
      * external storage root, overwriting any earlier copy. pathtosdcard is not read. Errors are
-     * only printed.
+     * printed, and a failed copy deletes 001.mp4.
      */
     private void exportDB(String pathToAppDU, String pathtosdcard) {
         File sd = Environment.getExternalStorageDirectory();
@@ -192,6 +192,20 @@ public class ArabicTips extends YouTubeFailureRecoveryActivity {
             destination.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // No copy is left behind, so the caller does not open an earlier lesson's or a
+            // partial copy as this one.
+            backupDB.delete();
+        } finally {
+            try {
+                if (source != null) {
+                    source.close();
+                }
+                if (destination != null) {
+                    destination.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -50,12 +50,12 @@ import org.json.JSONObject;
 public class Lesson extends Activity {
 
     private SharedPreferences prefs;
-    public static Activity activity;
+    public Activity activity;
     private Typeface mFont700, mFont900;
     private FancyCoverFlow fancyCoverflow;
     private TextView tv_juzz, tv_juzz_description, friendName, tv_side_counter;
     private SpotsDialog dialog;
-    private static SeekBar seekBar1;
+    private SeekBar seekBar1;
     private FrameLayout frame_layout;
     private TextView tv_show_counter;
     private CheckInternetConnection Internetconnection;
@@ -162,8 +162,8 @@ public class Lesson extends Activity {
     }
 
     private void init() {
-        // The static field must be set here, before onCreate passes it to AdsHandler. init()
-        // therefore has to run first.
+        // The field must be set here, before onCreate passes it to AdsHandler. init() therefore
+        // has to run first.
         activity = this;
         Internetconnection = new CheckInternetConnection(this);
         prefs = this.getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
@@ -371,7 +371,7 @@ public class Lesson extends Activity {
                     seekBar1.setProgress(position);
                 } else {
                     tv_side_counter.setText("" + (position + 1));
-                    seekBar1.setProgress(position + 1);
+                    seekBar1.setProgress(position);
                 }
             }
 
@@ -411,7 +411,7 @@ public class Lesson extends Activity {
                 // reported.
                 getLastProgress = seekBar.getProgress();
                 if (!is_seekbar_touch) {
-                    tv_side_counter.setText("" + (seekBar.getProgress()));
+                    tv_side_counter.setText("" + (seekBar.getProgress() + 1));
                     seekBar1.setProgress(seekBar.getProgress());
                 } else {
                     tv_side_counter.setText("" + (seekBar.getProgress() + 1));

@@ -23,6 +23,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,8 +69,9 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 		System.out.println("--points " + AppData.obtained_points);
 
 		// When online, this pushes every locally stored score still marked not uploaded, then
-		// posts the score just earned. When offline, it only records the score locally, marked not
-		// uploaded, so a later online visit to this screen sends it.
+		// records the score just earned locally, marked not uploaded, and posts it; a successful
+		// post marks it uploaded, a failed one leaves it for a later online visit. When offline, it
+		// only records the score locally, marked not uploaded, so a later online visit sends it.
 		if (checkInternetConnection.isConnectedToInternet()) {
 			new getLessonsScores().execute();
 
@@ -75,6 +79,9 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 				// The flag is cleared before posting, so the score is posted only once per
 				// finished test.
 				AppData.isTestFinish = false;
+				// Runs after getLessonsScores (tasks run one at a time), so the new row is not
+				// posted twice.
+				new addLesson().execute();
 				
 				saveLesssonScore(
 						prefs.getString("id", ""),
@@ -291,7 +298,16 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 								+ content);
 
 						// Only a successful response updates the local row, stamping today's date
-						// as yyyy-MM-dd and setting the upload flag to "1".
+						// as yyyy-MM-dd and setting the upload flag to "1". A reply whose status is
+						// not "Success" leaves the row pending.
+						try {
+							if (!new JSONObject(content).getString("status").equalsIgnoreCase("Success")) {
+								return;
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							return;
+						}
 						Date date = new Date();
 						SimpleDateFormat date_formater = new SimpleDateFormat(
 								"yyyy-MM-dd");

@@ -137,6 +137,9 @@ public class LessonFeedback extends Activity implements View.OnClickListener {
 						}catch (JSONException e) 
 						{
 							e.printStackTrace();
+							spdialog.dismiss();
+							Toast.makeText(LessonFeedback.this, R.string.some_thing_went_wrong,
+									Toast.LENGTH_LONG).show();
 						}
 						
 					}

@@ -53,8 +53,8 @@ public class RateYourExperience extends Activity {
                 if (etFeedback.getText().toString().equals("")) {
                     Toast.makeText(RateYourExperience.this, R.string.rate_experience_empty_field_not_allowed, Toast.LENGTH_LONG).show();
                 } else {
-                    // A rating below 4, e.g. 3.5, is sent as feedback. The change listener uses >
-                    // 3, so 3.5 has already opened the store when picked.
+                    // A rating below 4, e.g. 3.5, is sent as feedback. The change listener opens
+                    // the store only when the rating reaches 4.
                     if (rating_bar_value < 4) {
                         sendFeedback(sp.getString("id", ""), etFeedback.getText().toString(), rating_bar_value);
                     } else {
@@ -78,11 +78,12 @@ public class RateYourExperience extends Activity {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                // fromUser is not checked, so any change above 3 opens the store listing.
-                rating_bar_value = rating;
-                if (rating_bar_value > 3) {
+                // fromUser is not checked. A change from below 4 to 4 or more, the ratings that
+                // Send does not send as feedback, opens the store listing once.
+                if (rating >= 4 && rating_bar_value < 4) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.app.quraniq&hl=en")));
                 }
+                rating_bar_value = rating;
             }
         });
     }

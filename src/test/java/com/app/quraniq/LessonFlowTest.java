@@ -150,7 +150,47 @@ public class LessonFlowTest {
         AppHost.runUntil(() -> android.os.SystemClock.uptimeMillis() > settled);
         assertEquals(2, flow.getSelectedItemPosition());
         assertEquals("3", text(lesson.getWindow().getDecorView(), R.id.tv_side_counter));
-        assertEquals(3, ((SeekBar) lesson.findViewById(R.id.seekBar1)).getProgress());
+        assertEquals(2, ((SeekBar) lesson.findViewById(R.id.seekBar1)).getProgress());
+    }
+
+    /** Runs the app for a second of its clock, so that the cover flow's selection has settled. */
+    static void settle() throws Exception {
+        final long settled = android.os.SystemClock.uptimeMillis() + 1000;
+        AppHost.runUntil(() -> android.os.SystemClock.uptimeMillis() > settled);
+    }
+
+    @Test
+    public void theCounterAndTheSeekBarShowTheSelectedLessonFromFirstToLast() throws Exception {
+        Lesson lesson = openLesson();
+        FancyCoverFlow flow = (FancyCoverFlow) lesson.findViewById(R.id.fancyCoverFlow1);
+        SeekBar bar = (SeekBar) lesson.findViewById(R.id.seekBar1);
+        settle();
+        assertEquals(0, flow.getSelectedItemPosition());
+        assertEquals("1", text(lesson.getWindow().getDecorView(), R.id.tv_side_counter));
+        assertEquals(0, bar.getProgress());
+        flow.setSelection(4);
+        settle();
+        assertEquals("5", text(lesson.getWindow().getDecorView(), R.id.tv_side_counter));
+        assertEquals(4, bar.getProgress());
+    }
+
+    @Test
+    public void offlineTapsOnCardsOfASectionNeverDownloadedAskForItsDownload() throws Exception {
+        post("savelessonScore", "user_id=" + userId + "&lesson_id=1&score=6&total_questions=5&correct_answers=4");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new com.app.quraniq.database.QuranIQDatabase(app).createDatabase();
+        Lesson lesson = openLesson();
+        View take = card(lesson, 1).findViewById(R.id.btn_lessonDialog_takeLesson);
+        View retake = card(lesson, 0).findViewById(R.id.tv_lessonCompleteDialog_rekate);
+        AppData.main_juz_list.set(0, new JuzBean("1", "1", "active", "Alif Lam Meem", "The Opening", "5", "0", "1", "1"));
+        View paidRetake = card(lesson, 0).findViewById(R.id.tv_lessonCompleteDialog_rekate);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (View tap : new View[] {take, retake, paidRetake}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            tap.performClick();
+            assertEquals("Not available on offline mode - Please download the section.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!lesson.isFinishing() && shadowOf(app).peekNextStartedActivity() == null);
     }
 
     @Test

@@ -91,12 +91,14 @@ public class QuestionScreensTest {
                     : new int[] {R.id.ans1_lay, R.id.ans2_lay, R.id.ans3_lay, R.id.ans4_lay};
             int pick = Arrays.asList(q.getOptions()).indexOf(q.getAnswer());
             int choice = right ? pick : (pick + 1) % 4;
+            android.media.MediaPlayer before = AppData.player;
             screen.findViewById(cards[choice]).performClick();
             if (screen instanceof ChooseSoundType) {
-                // the speaker plays its option's downloaded sound
+                // the speaker plays its option's downloaded sound on a new player; the one before is released
                 String name = new java.io.File(q.getOptions()[choice]).getName().replace(".", "-w.");
                 assertEquals(DataSource.toDataSource(LongThread.BASE_PATH + "/" + LongThread.IMAGES + "/" + name),
                         shadowOf(AppData.player).getDataSource());
+                assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(before).getState());
             }
         }
         screen.findViewById(R.id.btn_checkQueston).performClick();

@@ -508,16 +508,25 @@ public class MyTestingAdapter extends FancyCoverFlowAdapter implements Handler.C
                                         // lesson's _id, the same id sent as test_id when online.
                                         AppData.all_question_list = quran_iq_database.getAllQuestionByLessonId(data.get(position).get_id());
 
-                                        // score starts at the question count, as in the online
-                                        // path.
-                                        AppData.score = AppData.all_question_list.size();
+                                        // An empty local question list means the section was not
+                                        // downloaded. The user is told instead of the lesson
+                                        // opening.
+                                        if (AppData.all_question_list.size() > 0) {
 
-                                        // Same 30 / count XP split as the online path.
-                                        AppData.test_experience_point = 30f / AppData.all_question_list.size();
+                                            // score starts at the question count, as in the online
+                                            // path.
+                                            AppData.score = AppData.all_question_list.size();
 
-                                        AppData.lesson_gallery_position = position;
+                                            // Same 30 / count XP split as the online path.
+                                            AppData.test_experience_point = 30f / AppData.all_question_list.size();
 
-                                        startFirstActivity();
+                                            AppData.lesson_gallery_position = position;
+
+                                            startFirstActivity();
+                                        } else {
+
+                                            Toast.makeText(activity, "Not available on offline mode - Please download the section.", Toast.LENGTH_LONG).show();
+                                        }
 
                                     }
                                 }
@@ -609,13 +618,19 @@ public class MyTestingAdapter extends FancyCoverFlowAdapter implements Handler.C
 
                                         AppData.all_question_list = quran_iq_database.getAllQuestionByLessonId(data.get(position).get_id());
 
-                                        AppData.score = AppData.all_question_list.size();
+                                        if (AppData.all_question_list.size() > 0) {
 
-                                        AppData.test_experience_point = 30f / AppData.all_question_list.size();
+                                            AppData.score = AppData.all_question_list.size();
 
-                                        AppData.lesson_gallery_position = position;
+                                            AppData.test_experience_point = 30f / AppData.all_question_list.size();
 
-                                        startFirstActivity();
+                                            AppData.lesson_gallery_position = position;
+
+                                            startFirstActivity();
+                                        } else {
+
+                                            Toast.makeText(activity, "Not available on offline mode - Please download the section.", Toast.LENGTH_LONG).show();
+                                        }
                                     }
 
                                 }
@@ -877,14 +892,20 @@ public class MyTestingAdapter extends FancyCoverFlowAdapter implements Handler.C
 
                                         AppData.all_question_list = quran_iq_database.getAllQuestionByLessonId(data.get(position).get_id());
 
-                                        AppData.score = AppData.all_question_list.size();
+                                        if (AppData.all_question_list.size() > 0) {
+
+                                            AppData.score = AppData.all_question_list.size();
 
 
-                                        AppData.test_experience_point = 30f / AppData.all_question_list.size();
+                                            AppData.test_experience_point = 30f / AppData.all_question_list.size();
 
-                                        AppData.lesson_gallery_position = position;
+                                            AppData.lesson_gallery_position = position;
 
-                                        startFirstActivity();
+                                            startFirstActivity();
+                                        } else {
+
+                                            Toast.makeText(activity, "Not available on offline mode - Please download the section.", Toast.LENGTH_LONG).show();
+                                        }
                                     }
 
                                 }

@@ -68,12 +68,14 @@ public class QuranIQMediaPlayer {
 			if (player.isPlaying()) {
 				player.stop();
 				player.reset();
+				player.release();
 				player = null;
 				player = new MediaPlayer();
 				is_Quraniq_playing = false;
 			} else {
 				player.stop();
 				player.reset();
+				player.release();
 				player = null;
 				player = new MediaPlayer();
 				is_Quraniq_playing = false;

@@ -180,6 +180,7 @@ public class AppData {
 			System.out.println("--player playing true");
 			player.stop();
 			player.reset();
+			player.release();
 			player = null;
 			player = new MediaPlayer();
 
@@ -187,6 +188,7 @@ public class AppData {
 			System.out.println("--player playing false");
 			player.stop();
 			player.reset();
+			player.release();
 			player = null;
 			player = new MediaPlayer();
 

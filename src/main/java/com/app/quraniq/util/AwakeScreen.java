@@ -14,6 +14,9 @@ public class AwakeScreen {
 
 	public static void awakeScreen(Activity activityContext){
 		final PowerManager pm = (PowerManager) activityContext.getSystemService(Context.POWER_SERVICE);
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		    mWakeLock.acquire();	
 	}

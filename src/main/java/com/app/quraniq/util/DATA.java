@@ -13,10 +13,12 @@ public class DATA {
     private static int i = -1;
 
     /**
-     * Each call replaces the stored timer reference. A timer started earlier is no longer
-     * reachable by dismissLoader.
+     * Each call cancels the timer started earlier and replaces the stored timer reference.
      */
     public static void showGalleryJuz(final Context activity, final int juzNumber, final FancyCoverFlow gallery) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // 5600 ms at 800 ms intervals gives roughly seven ticks per run before onFinish restarts
         // it.
         countDownTimer = new CountDownTimer(5600, 800) {
@@ -36,72 +38,37 @@ public class DATA {
                     case 0:
 
                         gallery.setSelection(0);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
 
 
                         break;
                     case 1:
 
                         gallery.setSelection(1);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
                         break;
 
                     case 2:
 
                         gallery.setSelection(2);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
                         break;
 
                     case 3:
 
                         gallery.setSelection(3);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
                         break;
 
                     case 4:
 
                         gallery.setSelection(4);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
                         break;
 
                     case 5:
 
                         gallery.setSelection(5);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
                         break;
 
                     case 6:
 
                         gallery.setSelection(6);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e1) {
-                            e1.printStackTrace();
-                        }
                         break;
 
                     // juzNumber outside 0..6 leaves the selection unchanged.

@@ -118,6 +118,13 @@ public class AfterLessonScreensTest {
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("video/mp4", video.getType());
         assertEquals("video", new String(java.nio.file.Files.readAllBytes(new File(video.getData().getPath()).toPath())));
+
+        // the next lesson's tips, whose video was never stored: its copy fails and no video opens
+        AppData.lesson_gallery_position = 1;
+        Flow.open(ArabicTips.class).findViewById(R.id.iv_placeholder).performClick();
+        final android.app.Dialog copying = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> !copying.isShowing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     private static String tipsNext(String feedback, String title, int correct) throws Exception {
@@ -172,6 +179,17 @@ public class AfterLessonScreensTest {
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(feedback.getString(R.string.feedback_thanks)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("1", AppHost.prefs().getString("feedback", ""));
+    }
+
+    @Test
+    public void rateYourExperienceOpensTheStoreOnceWhenTheRatingReachesFour() throws Exception {
+        RatingBar stars = Flow.open(RateYourExperience.class).findViewById(R.id.ratingBar1);
+        stars.setRating(3);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        stars.setRating(4);
+        stars.setRating(5);
+        assertEquals("https://play.google.com/store/apps/details?id=com.app.quraniq&hl=en", AppHost.nextIntent().getDataString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

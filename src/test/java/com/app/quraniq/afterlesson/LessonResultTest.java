@@ -85,6 +85,34 @@ public class LessonResultTest {
     }
 
     @Test
+    public void anOnlineResultWhosePostFailsIsQueuedAndTheNextOnlineVisitSendsIt() throws Exception {
+        Flow.signIn("618");
+        Flow.openJuz("1");
+        // the server does not know the user for a while: it answers the score post with an error
+        org.json.JSONObject user = null;
+        synchronized (backend.BackendServer.class) {
+            for (org.json.JSONObject u : backend.BackendServer.users()) {
+                user = u.getString("_id").equals("618") ? u : user;
+            }
+            backend.BackendServer.users().remove(user);
+        }
+        Flow.finish(0, 4, 5, 20f);
+        AppHost.waitFor(() -> row("1") != null);
+        final long settled = System.currentTimeMillis() + 2000;
+        AppHost.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("0", row("1").getIs_uploaded());
+        assertEquals(0, sent("618").size());
+
+        synchronized (backend.BackendServer.class) {
+            backend.BackendServer.users().add(user);
+        }
+        AppData.isTestFinish = false;
+        Flow.open(com.app.quraniq.LessonCongratulationScreen.class);
+        AppHost.waitFor(() -> "1".equals(row("1").getIs_uploaded()));
+        assertEquals("20", Flow.onServer("1", "1").getScore());
+    }
+
+    @Test
     public void twoOfflineResultsThenAnOnlineOneSendEachScoreOnceAndMarkEveryRowUploaded() throws Exception {
         Flow.signIn("617");
         Flow.openJuz("1");
