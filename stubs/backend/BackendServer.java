@@ -913,7 +913,7 @@ public class BackendServer {
             addMedia(files, dir, lessonDir, lesson.getString("other_video_link"));
             lessons.put(obj("_id", lesson.getString("_id"), "title", lesson.getString("title"), "juzz_id", lesson.getString("juzz_id"),
                     "surah_id", lesson.getString("surah_id"), "description", lesson.getString("description"),
-                    "review_lesson", lesson.getString("accept_review"), "starting_ending_ayah", lesson.getString("starting_ending_ayah"),
+                    "review_lesson", lesson.optString("review_lesson", ""), "starting_ending_ayah", lesson.getString("starting_ending_ayah"),
                     "accept_review", lesson.getString("accept_review"), "point_1", lesson.getString("point_1"),
                     "point_2", lesson.getString("point_2"), "point_3", lesson.getString("point_3"), "point_4", lesson.getString("point_4"),
                     "audio_url", fileName(lesson.getString("audio_url")), "arabic_tips", lesson.getString("arabic_tips"),

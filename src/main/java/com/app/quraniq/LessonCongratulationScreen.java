@@ -368,14 +368,15 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 			String lesson_id = AppData.list.get(
 					AppData.lesson_gallery_position).get_id(); 
 
-			// The result is an upsert keyed by lesson id. The first loop updates a matching record
-			// and stops. When none matches, every record differs, so the second loop adds on its
-			// first pass.
+			// The result is an upsert keyed by lesson id and user. The first loop updates a matching
+			// record and stops. When none matches, every record differs, so the second loop adds on
+			// its first pass.
 			if (quran_iq_database.getLessonsScores().size() > 0) {
 
 				for (int i = 0; i < quran_iq_database.getLessonsScores().size(); i++) {
 					if (quran_iq_database.getLessonsScores().get(i)
-							.getLesson_id().equalsIgnoreCase(lesson_id)){
+							.getLesson_id().equalsIgnoreCase(lesson_id)
+							&& bean.getUser_id().equals(quran_iq_database.getLessonsScores().get(i).getUser_id())){
 						quran_iq_database.updateRecordIfExists(bean);
 						return null;
 					}
@@ -383,7 +384,8 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 
 				for (int i = 0; i < quran_iq_database.getLessonsScores().size(); i++) {
 					if (!quran_iq_database.getLessonsScores().get(i)
-							.getLesson_id().equalsIgnoreCase(lesson_id)){
+							.getLesson_id().equalsIgnoreCase(lesson_id)
+							|| !bean.getUser_id().equals(quran_iq_database.getLessonsScores().get(i).getUser_id())){
 						quran_iq_database.addLessonScore(bean);
 						return null;
 					}
@@ -410,13 +412,13 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			// The pending rows are those whose upload flag is "0". Each post only marks its row
-			// uploaded from its own success callback. A failed post leaves the row at "0" for the
-			// next online visit.
+			// The pending rows are those whose upload flag is "0". Each is posted under its own
+			// row's user. Each post only marks its row uploaded from its own success callback. A
+			// failed post leaves the row at "0" for the next online visit.
 			for (int i = 0; i < quran_iq_database.getLessonsScores().size(); i++) {
 				if (quran_iq_database.getLessonsScores().get(i)
 						.getIs_uploaded().equalsIgnoreCase("0")) {
-					saveLesssonScore(prefs.getString("id", ""), ""
+					saveLesssonScore(quran_iq_database.getLessonsScores().get(i).getUser_id(), ""
 							+ quran_iq_database.getLessonsScores().get(i)
 									.getLesson_id(), ""
 							+ quran_iq_database.getLessonsScores().get(i)

@@ -201,6 +201,20 @@ public class AdvancedTest {
     }
 
     @Test
+    public void failedDownloadSaysSoAndOffersTheSectionAgain() throws Exception {
+        pay();
+        Activity home = home();
+        Advanced.download_section_list.set(0, new SectionBean("99", "Gone", "1", "0", "0.01", "not_exists")); // no archive on the server
+        sectionRow(home, 0).itemView.findViewById(R.id.rl_start_downloading).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.btn_confirm_download);
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("not_exists", Advanced.download_section_list.get(0).getIs_Download());
+        assertEquals(View.VISIBLE, sectionRow(home, 0).itemView.findViewById(R.id.rl_start_downloading).getVisibility());
+        assertFalse(AppData.isDownloaing);
+    }
+
+    @Test
     public void deletedSectionLosesFolderAndRowsAndOffersDownloadAgain() throws Exception {
         pay();
         Activity home = home();
@@ -281,6 +295,20 @@ public class AdvancedTest {
         assertEquals("[start, delete, stop]", states(new SectionAdapter(host, list), host));
         final PieView pie = (PieView) bind(new SectionAdapter(host, list), host, 2).itemView.findViewById(R.id.piew_view_download);
         AppHost.waitFor(() -> pie.getmPercentage() == 40f); // the row's pie follows the download's
+        SectionAdapter rebound = new SectionAdapter(host, list); // the row bound again and again keeps one refresh going
+        final int[] refreshes = { 0 };
+        rebound.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        for (int i = 0; i < 3; i++) {
+            bind(rebound, host, 2);
+        }
+        final long later = System.currentTimeMillis() + 300;
+        AppHost.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(1, refreshes[0]);
         AppData.isDownloaing = false;
         offline();
         assertEquals("[delete, delete, start]", states(new SectionAdapter(host, list), host));
@@ -310,6 +338,11 @@ public class AdvancedTest {
         assertEquals(2, db.getLessonsIds_BySectionId("2").size());
         assertEquals(2, db.getQuestionsByLessonId("4").size());
         assertEquals("[1, 2, 7]", ids(db.getAllDownloadedSection()));
+        List<String> review = new ArrayList<String>(); // Lesson 3 asks for a review
+        for (com.app.quraniq.bean.GetLessonByJuzzBean lesson : db.getAllLessonsRecordsByJuzzId(userId, "1")) {
+            review.add(lesson.getAccept_review());
+        }
+        assertEquals("[0, 0, 1, 0, 0]", review.toString());
 
         new ExtractZipFile("none.zip", databases, app).unZipIt(databases + "/section_9.zip", databases);
         assertEquals("[1, 2, 7]", ids(db.getAllDownloadedSection()));

@@ -297,8 +297,8 @@ public class JuzListViewAdapter extends ArrayAdapter<JuzBean> {
 
 		// Status and purchase are checked again at tap time, and this check uses the overload that
 		// takes the activity. A purchased "active" juz opens the lesson. Without a purchase, any
-		// status other than "inactive" opens billing. Other taps only update
-		// AppData.getLessonByJuzzId.
+		// status other than "inactive" opens billing. Other taps show "Coming Soon", as the
+		// listeners set above would; this one replaces them.
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -311,6 +311,8 @@ public class JuzListViewAdapter extends ArrayAdapter<JuzBean> {
 					if (juzListBeans.get(position).getJuzz_status()
 							.equalsIgnoreCase("active")) {
 						writeIntoSharedPrefrences(position);
+					} else {
+						Toast.makeText(activity, "Coming Soon", Toast.LENGTH_LONG).show();
 					}
 
 				} else {
@@ -320,6 +322,8 @@ public class JuzListViewAdapter extends ArrayAdapter<JuzBean> {
 
 						activity.startActivity(new Intent(activity,
 								InAppBillingActivity.class));
+					} else {
+						Toast.makeText(activity, "Coming Soon", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

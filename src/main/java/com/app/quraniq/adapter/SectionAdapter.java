@@ -61,6 +61,11 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 	 * while AppData.isDownloaing is set.
 	 */
 	static int selected_position;
+	/**
+	 * Set while a progress refresh is scheduled, so that binding the downloading row again keeps
+	 * one refresh chain instead of starting another.
+	 */
+	private boolean refresh_scheduled = false;
 	private CheckInternetConnection checkInternetConnection;
 	private QuranIQDatabase iq_database;
 
@@ -173,26 +178,31 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 					// One-shot task 50 ms later copies the shared pie percentage through h. Its
 					// notifyDataSetChanged rebinds this row, which schedules the next task.
 					// Progress therefore refreshes about every 50 ms until the download flag
-					// clears or the selection moves.
-					timer.schedule(new TimerTask() {
+					// clears or the selection moves. Other rebinds while a task is pending
+					// schedule none.
+					if (!refresh_scheduled) {
+						refresh_scheduled = true;
+						timer.schedule(new TimerTask() {
 
-						@Override
-						public void run() {
-							h.post(new Runnable() {
-								public void run() {
+							@Override
+							public void run() {
+								h.post(new Runnable() {
+									public void run() {
 
-									viewHolder.piew_view_download
-											.setmPercentage(DownloadFileFromUrl.piew
-													.getmPercentage());
-								
-									System.out.println("--thread percent " + viewHolder.piew_view_download.getmPercentage() +" : " +DownloadFileFromUrl.piew
-											.getmPercentage());
-									notifyDataSetChanged();
-								}
-							});
+										refresh_scheduled = false;
+										viewHolder.piew_view_download
+												.setmPercentage(DownloadFileFromUrl.piew
+														.getmPercentage());
+									
+										System.out.println("--thread percent " + viewHolder.piew_view_download.getmPercentage() +" : " +DownloadFileFromUrl.piew
+												.getmPercentage());
+										notifyDataSetChanged();
+									}
+								});
 
-						}
-					}, 50);
+							}
+						}, 50);
+					}
 
 				} else {
 

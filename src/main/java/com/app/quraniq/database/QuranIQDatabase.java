@@ -241,6 +241,7 @@ public class QuranIQDatabase {
 
 		}
 
+		cur.close();
 		close();
 
 		return listData;
@@ -411,6 +412,7 @@ public class QuranIQDatabase {
 
 		}
 
+		cur.close();
 		close();
 
 		return listData;
@@ -481,6 +483,7 @@ public class QuranIQDatabase {
 
 		}
 
+		cur.close();
 		close();
 
 		return listData;
@@ -514,6 +517,7 @@ public class QuranIQDatabase {
 
 		}
 
+		cur.close();
 		close();
 
 		return listData;
@@ -552,6 +556,7 @@ public class QuranIQDatabase {
 
 		}
 
+		cur.close();
 		close();
 
 		return listData;
@@ -770,6 +775,7 @@ public class QuranIQDatabase {
 
 		System.out.println("--my records " + listData.size());
 
+		cur.close();
 		close();
 
 		return listData;
@@ -1047,6 +1053,7 @@ public class QuranIQDatabase {
 
 		}
 
+		cur.close();
 		close();
 
 		return listData;
@@ -1079,10 +1086,10 @@ public class QuranIQDatabase {
 
 		System.out.println("--this is id " + lessonScoreBean.getLesson_id());
 
-		// Matches on lesson_id only, so every user's row for this lesson is overwritten. When no
-		// row matches, nothing is inserted, and the count in i is only logged.
-		String[] whereArgs = { String.valueOf(lessonScoreBean.getLesson_id()) };
-		String where = "lesson_id = ? ";
+		// Matches this user's row for the lesson only. When no row matches, nothing is inserted,
+		// and the count in i is only logged.
+		String[] whereArgs = { String.valueOf(lessonScoreBean.getLesson_id()), String.valueOf(lessonScoreBean.getUser_id()) };
+		String where = "lesson_id = ? AND user_id = ? ";
 
 		ContentValues cv = new ContentValues();
 		cv.put("user_id", lessonScoreBean.getUser_id());
@@ -1142,6 +1149,7 @@ public class QuranIQDatabase {
 				listData.add(resourseVidoesBean);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		close();
 		return listData;
 	}
@@ -1166,6 +1174,7 @@ public class QuranIQDatabase {
 				listData.add(resourceAudioBean);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		close();
 		return listData;
 	}
@@ -1210,6 +1219,7 @@ public class QuranIQDatabase {
 				listData.add(resourceAudioBean);
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		close();
 		return listData;
 	}
@@ -1293,6 +1303,7 @@ public class QuranIQDatabase {
 			} while (cur.moveToNext());
 
 		}
+		cur.close();
 		close();
 		return resourseVidoesList;
 	}
@@ -1379,6 +1390,7 @@ public class QuranIQDatabase {
 			} while (cur.moveToNext());
 
 		}
+		cur.close();
 		close();
 		return section_ids;
 	}
@@ -1405,6 +1417,7 @@ public class QuranIQDatabase {
 			} while (cur.moveToNext());
 
 		}
+		cur.close();
 		close();
 		return question_list;
 	}
@@ -1494,6 +1507,7 @@ public class QuranIQDatabase {
 			} while (cur.moveToNext());
 
 		}
+		cur.close();
 		close();
 
 		return listData;

@@ -247,7 +247,8 @@ public class DownloadAudiosAndImages {
 			int count=0;
 			try {
 				// Fetches files one after another on a single background thread. Any exception
-				// ends the loop and skips the remaining URLs, and onPostExecute still runs.
+				// ends the loop and skips the remaining URLs, and onPostExecute still runs. The
+				// folder is then removed, so the next createImageDirectory call fetches them all.
 				for(int i=0;i<f_url.length;i++){
 					System.out.println("--in background "+f_url[i]);
 					URL url = new URL(f_url[i]);
@@ -302,6 +303,7 @@ public class DownloadAudiosAndImages {
 
 
 			} catch (Exception e) {
+				deleteOnlineDirectory();
 			}
 
 			return null;

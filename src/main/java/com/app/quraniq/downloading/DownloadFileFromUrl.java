@@ -11,6 +11,7 @@ import android.widget.Toast;
 import az.plainpie.PieView;
 
 import com.app.quraniq.Advanced;
+import com.app.quraniq.R;
 import com.app.quraniq.adapter.SectionAdapter;
 import com.app.quraniq.bean.SectionBean;
 import com.app.quraniq.util.AppData;
@@ -151,7 +152,10 @@ public class DownloadFileFromUrl {
                 inputstream.close();
 
             }
-            catch (Exception e) {}
+            catch (Exception e) {
+                // A failed download returns the error, so onPostExecute does not mark it done.
+                return "" + e;
+            }
 
             return null;
         }
@@ -171,6 +175,13 @@ public class DownloadFileFromUrl {
 
         @Override
         protected void onPostExecute(String result) {
+
+            if (result != null) {
+                AppData.isDownloaing = false;
+                adapter.notifyDataSetChanged();
+                Toast.makeText(context, R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             GetPath = ZipFilePath + "/section_" + Advanced.download_section_list.get(list_position).get_id() + ".zip";
 

@@ -86,6 +86,8 @@ public class LongThread implements Runnable {
 
         System.out.println("---images downloded "+f_url);
 
+        InputStream input = null;
+        OutputStream output = null;
         try { URL url = new URL(f_url);
             URLConnection conection = url.openConnection();
             conection.connect();
@@ -93,7 +95,7 @@ public class LongThread implements Runnable {
             conection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(),
+            input = new BufferedInputStream(url.openStream(),
                     8192);
             System.out.println("Data::"+f_url);
             File f = new File(f_url);
@@ -101,7 +103,6 @@ public class LongThread implements Runnable {
 
             System.out.println("--URL audio urls for downloading " + f_url.toString());
 
-            OutputStream output = null;
             if(f_url.contains(".jpg")){
                 output = new FileOutputStream(BASE_PATH + "/" + IMAGES + "/" + f.getName());
                 System.out.println("--image in condition "+f.getName());
@@ -135,6 +136,10 @@ public class LongThread implements Runnable {
         }
         catch(Exception exception){
             exception.printStackTrace();
+        }
+        finally {
+            // closed here too, so a failed download does not keep its streams open
+            try { if (input != null) input.close(); if (output != null) output.close(); } catch (Exception e) { }
         }
 
     }

@@ -93,7 +93,7 @@ public class ReadDataFromFolders {
 
 				String startin_ending_ayah = obj.getString("starting_ending_ayah");
 
-				obj.getString("accept_review");
+				String accept_review = obj.getString("accept_review");
 				String point_1 = obj.getString("point_1");
 				String point_2 = obj.getString("point_2");
 				String point_3 = obj.getString("point_3");
@@ -124,7 +124,7 @@ public class ReadDataFromFolders {
 						description,
 						review_lesson,
 						startin_ending_ayah,
-						review_lesson,
+						accept_review,
 						point_1,
 						point_2,
 						point_3,

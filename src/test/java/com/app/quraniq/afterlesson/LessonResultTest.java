@@ -27,8 +27,13 @@ import java.util.List;
 public class LessonResultTest {
 
     private static LessonScoreBean row(String lessonId) {
+        return row(lessonId, AppHost.prefs().getString("id", ""));
+    }
+
+    /** The stored score of a user for a lesson. */
+    private static LessonScoreBean row(String lessonId, String user) {
         for (LessonScoreBean s : new QuranIQDatabase(RuntimeEnvironment.getApplication()).getLessonsScores()) {
-            if (s.getLesson_id().equals(lessonId)) {
+            if (s.getLesson_id().equals(lessonId) && s.getUser_id().equals(user)) {
                 return s;
             }
         }
@@ -125,6 +130,30 @@ public class LessonResultTest {
         Flow.finish(0, 3, 5, 9f);
         AppHost.waitFor(() -> "1".equals(row("2").getIs_uploaded()) && "1".equals(row("3").getIs_uploaded()) && sent("617").size() >= 3);
         assertEquals(Arrays.asList("1", "2", "3"), sent("617"));
+    }
+
+    @Test
+    public void twoUsersOnOneDeviceKeepAndSendEachTheirOwnScore() throws Exception {
+        Flow.signIn("618");
+        Flow.openJuz("1");
+        Flow.offline();
+        Flow.finish(1, 2, 5, 12f);
+        AppHost.waitFor(() -> row("2") != null);
+        Flow.signIn("619");
+        Flow.finish(1, 5, 5, 20f);
+        AppHost.waitFor(() -> row("2") != null);
+        assertEquals("12", row("2", "618").getScore());
+        assertEquals("20", row("2", "619").getScore());
+
+        // the second user's online visit sends both, each under its own user
+        Flow.online();
+        AppData.isTestFinish = false;
+        Flow.open(com.app.quraniq.LessonCongratulationScreen.class);
+        AppHost.waitFor(() -> "1".equals(row("2", "618").getIs_uploaded()) && "1".equals(row("2", "619").getIs_uploaded()));
+        assertEquals("12", row("2", "618").getScore());
+        assertEquals("20", row("2", "619").getScore());
+        assertEquals(Arrays.asList("2"), sent("618"));
+        assertEquals(Arrays.asList("2"), sent("619"));
     }
 
     @Test
