@@ -2,6 +2,7 @@ package com.app.quraniq;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -11,8 +12,6 @@ import com.app.quraniq.util.AppData;
 import com.app.quraniq.youtube.YouTubeFailureRecoveryActivity;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-
-import java.util.regex.Pattern;
 
 /**
  * Plays a YouTube video full screen from the "video_url" intent extra.
@@ -54,11 +53,13 @@ public class FullScreenResourceView extends YouTubeFailureRecoveryActivity
 			Intent intent = getIntent();
 			String url2 = intent.getExtras().getString("video_url");
 
-			// Video id taken from the query string after its "v=" key
-			String url = url2.split(Pattern.quote("?"))[1].substring(2);
+			// Video id taken from the query's "v" parameter, or from the last path segment of a
+			// link without it (a short link such as "youtu.be/abc123")
+			Uri uri = Uri.parse(url2);
+			String url = uri.getQueryParameter("v") != null ? uri.getQueryParameter("v") : uri.getLastPathSegment();
 
-			// Worked example: "watch?v=abc123&t=30" gives "v=abc123&t=30", then "abc123&t=30",
-			// then "abc123". "v=" must be the first query parameter, and the URL must contain "?".
+			// Worked example: "watch?t=30&v=abc123&x=1" gives "abc123"; the parameter's value ends
+			// at the next "&", so the split below keeps it whole.
 			if (url.contains("&")) {
 				String splited_url = url.split("&")[0];
 				System.out.println("--url splited " + splited_url);

@@ -135,7 +135,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
                         }
                         File file = findVideoFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link());
                         String url = file.getPath();
-                        ResourseVidoesBean bean = new ResourseVidoesBean(get_video_list.get(i).get_id(), get_video_list.get(i).getJuzz_id(), url, get_video_list.get(i).getTitle(), get_video_list.get(i).getTopics(), get_video_list.get(i).getDescription(), image_file.getPath());
+                        ResourseVidoesBean bean = new ResourseVidoesBean(get_video_list.get(i).get_id(), get_video_list.get(i).getJuzz_id(), url, get_video_list.get(i).getTitle(), get_video_list.get(i).getTopics(), get_video_list.get(i).getDescription(), image_file != null ? image_file.getPath() : "");
                         db_video_list.add(bean);
                     }
                 }
@@ -373,7 +373,7 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
                             }
                             File file = findVideoFileFromWholeSdCard(new File(getFilesDir().getParent() + "/databases/section_" + get_video_list.get(i).getSection_id()), get_video_list.get(i).getOther_video_link());
                             String url = file.getPath();
-                            ResourseVidoesBean bean = new ResourseVidoesBean(get_video_list.get(i).get_id(), get_video_list.get(i).getJuzz_id(), url, get_video_list.get(i).getTitle(), get_video_list.get(i).getTopics(), get_video_list.get(i).getDescription(), image_file.getPath());
+                            ResourseVidoesBean bean = new ResourseVidoesBean(get_video_list.get(i).get_id(), get_video_list.get(i).getJuzz_id(), url, get_video_list.get(i).getTitle(), get_video_list.get(i).getTopics(), get_video_list.get(i).getDescription(), image_file != null ? image_file.getPath() : "");
                             db_video_list.add(bean);
                         }
                     }
@@ -417,6 +417,14 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
         super.onBackPressed();
         QuranIQMediaPlayer.resetPlayer();
         overridePendingTransition(R.anim.in_left, R.anim.out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ResourceAudioAdapter.timer != null) {
+            ResourceAudioAdapter.timer.cancel();
+        }
     }
 
     private void getAudioVideoResources() {
@@ -474,8 +482,9 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
                                     intent.putExtra("video_url", resources_bean.getvideo_list().get(position).getYoutube_video());
                                     startActivity(intent);
                                 } else {
-                                    Intent intentView = new Intent(Intent.ACTION_VIEW, Uri.parse(db_video_list.get(position).getYoutube_video()));
-                                    intentView.setDataAndType(Uri.parse(db_video_list.get(position).getYoutube_video()), "video/mp4");
+                                    ResourseVidoesBean shown = (ResourseVidoesBean) parent.getItemAtPosition(position);
+                                    Intent intentView = new Intent(Intent.ACTION_VIEW, Uri.parse(shown.getYoutube_video()));
+                                    intentView.setDataAndType(Uri.parse(shown.getYoutube_video()), "video/mp4");
                                     startActivity(intentView);
                                 }
                             } else {
@@ -516,7 +525,8 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
         }
     }
 
-    // Copies the file at src to external storage as 001.mp4
+    // Copies the file at src to external storage as 001.mp4; if the copy fails, removes 001.mp4
+    // (an earlier video's copy or a part) and shows the error on the UI thread
     private void exportDB(String src, String des) {
         File sd = Environment.getExternalStorageDirectory();
         File data = Environment.getDataDirectory();
@@ -534,9 +544,15 @@ public class Resources extends Activity implements View.OnClickListener, Adapter
             source.close();
             destination.close();
 
-        } catch (IOException e) {
+        } catch (final IOException e) {
             e.printStackTrace();
-            Toast.makeText(Resources.this, "" + e.toString(), Toast.LENGTH_LONG).show();
+            backupDB.delete();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Resources.this, "" + e.toString(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

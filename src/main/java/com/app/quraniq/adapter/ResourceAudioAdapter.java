@@ -43,7 +43,7 @@ public class ResourceAudioAdapter extends ArrayAdapter<ResourceAudioBean> {
     float amount;
     /**
      * These are static, so the latest timer and handler can be reached outside the adapter. Each
-     * updateSeekbar call replaces both.
+     * updateSeekbar call cancels the timer and replaces both.
      */
     public static Handler handler;
     public static Timer timer;
@@ -142,12 +142,10 @@ public class ResourceAudioAdapter extends ArrayAdapter<ResourceAudioBean> {
 
                 }
             });
-            notifyDataSetChanged();
         } else {
             resetViews(holder);
             holder.rl_reset.setVisibility(View.VISIBLE);
             holder.rl_play.setVisibility(View.GONE);
-            notifyDataSetChanged();
         }
 
         holder.ll_pause_speaker.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +232,11 @@ public class ResourceAudioAdapter extends ArrayAdapter<ResourceAudioBean> {
 
     public void updateSeekbar(final ViewHolder holder) {
         // First tick after 500 ms, then one every 1000 ms. The Handler binds to the thread calling
-        // this method (the UI thread from getView), so view updates are posted there.
+        // this method (the UI thread from getView), so view updates are posted there. The timer of
+        // an earlier bind is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         handler = new Handler();
         timer.scheduleAtFixedRate(new TimerTask() {

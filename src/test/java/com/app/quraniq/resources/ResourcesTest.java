@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -41,7 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -195,6 +200,19 @@ public class ResourcesTest {
         }
         // watch?v=qiqTips0001 and watch?v=qiqTips0002&t=5s
         assertEquals(Arrays.asList("qiqTips0001", "qiqTips0002"), ids);
+        // a short link, and a link whose first parameter is not the id
+        for (String link : Arrays.asList("https://youtu.be/qiqTips0003", "https://www.youtube.com/watch?feature=share&v=qiqTips0004")) {
+            Activity player = AppHost.start(new Intent(app, FullScreenResourceView.class).putExtra("video_url", link));
+            ids.add(((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getPlayer().getCurrentVideoId());
+        }
+        assertEquals(Arrays.asList("qiqTips0001", "qiqTips0002", "qiqTips0003", "qiqTips0004"), ids);
+
+        // the connection is lost: the tapped row's own link is viewed
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        Intent view = AppHost.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.youtube.com/watch?v=qiqTips0002&t=5s", view.getDataString());
     }
 
     @Test
@@ -249,6 +267,33 @@ public class ResourcesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(seek.getProgress() > 40000);
         assertEquals(seek.getProgress(), QuranIQMediaPlayer.player.getCurrentPosition(), 100);
+
+        // rebinding the rows reports no change of their data, and the playing row keeps one seek-bar timer
+        final int timers = timerThreads();
+        final int[] changes = {0};
+        BaseAdapter adapter = (BaseAdapter) ((ListView) a.findViewById(R.id.lv_resources_audio)).getAdapter();
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        for (int i = 0; i < 3; i++) {
+            adapter.notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(3, changes[0]);
+        AppHost.waitFor(() -> timerThreads() == timers);
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
@@ -338,6 +383,14 @@ public class ResourcesTest {
         assertEquals("video/mp4", view.getType());
         assertArrayEquals(Files.readAllBytes(new File(dir, "section_2/Lesson 1/tips_1.mp4").toPath()),
                 Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+
+        // the second video's file is gone since the list was built: its copy fails, the error shows,
+        // and no earlier copy opens in its place
+        assertTrue(new File(dir, "section_2/Lesson 2/tips_2.mp4").delete());
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("tips_2.mp4"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ rules
@@ -347,8 +400,14 @@ public class ResourcesTest {
         File dir = download("1", "2");
         assertTrue(new File(dir, "section_2/Lesson 2/tips_2.mp4").delete());
         assertTrue(new File(dir, "section_1/section_1_overview.aac").delete());
+        assertTrue(new File(dir, "section_2/Lesson 1/tips_1.jpg").delete()); // a video without its thumbnail is listed
         Activity a = open("0");
         assertEquals(Arrays.asList("Arabic tip 1"), texts(rows(a, R.id.lv_resources_vidoes), R.id.tv_video_lesson));
+        assertEquals("", Resources.db_video_list.get(0).getVideo_image());
+        click(a, R.id.rl_add);
+        pick(a, R.id.gv_topics, "Grammar");
+        pick(a, R.id.gv_juz, "2");
+        assertEquals(Arrays.asList("Arabic tip 1"), texts(search(a, R.id.btn_search, R.id.lv_resources_vidoes), R.id.tv_video_lesson));
         assertEquals(Arrays.asList("Al-Baqarah 142"), texts(audioTab(a), R.id.tv_pause_surah_name));
     }
 }
