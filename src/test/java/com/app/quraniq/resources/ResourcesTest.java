@@ -264,9 +264,9 @@ public class ResourcesTest {
         long t = SystemClock.uptimeMillis();
         seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(seek.getProgress() > 40000);
-        assertEquals(seek.getProgress(), QuranIQMediaPlayer.player.getCurrentPosition(), 100);
+        // the seek-bar timer may post the position from before the seek once more: wait for the seek
+        AppHost.waitFor(() -> seek.getProgress() > 40000
+                && Math.abs(seek.getProgress() - QuranIQMediaPlayer.player.getCurrentPosition()) <= 100);
 
         // rebinding the rows reports no change of their data, and the playing row keeps one seek-bar timer
         final int timers = timerThreads();
