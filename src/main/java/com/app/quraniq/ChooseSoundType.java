@@ -469,7 +469,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 					if (list.get(index).getOptions()[option_array_index]
 							.contains("joining-words")) {
 						AppData.playOptionSound(getJoiningWordAudio(
-								joining_audio_file, option_array_index,
+								joining_audio_file, list, index, option_array_index,
 								section_id, lesson_id));
 					} else
 						for (int i = 0; i < audio_list.size(); i++) {
@@ -512,17 +512,18 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 	/**
 	 * Returns the path of the last joining-word file whose name appears in the option, or "" when
-	 * none does. The option is always read from all_question_list at AppData.index_counter.
+	 * none does. The option is read from the list and index that runAudio was given.
 	 */
 	public String getJoiningWordAudio(List<File> joining_audio_file,
+			ArrayList<AllQuestionBean> list, int index,
 			int selected_index_option, int section_id, int lesson_id) {
 		String s = "";
 		for (int i = 0; i < joining_audio_file.size(); i++) {
-			if (AppData.all_question_list.get(AppData.index_counter)
+			if (list.get(index)
 					.getOptions()[selected_index_option]
 					.contains("joining-words")) {
 				for (int j = 0; j < joining_audio_file.size(); j++) {
-					if (AppData.all_question_list.get(AppData.index_counter)
+					if (list.get(index)
 							.getOptions()[selected_index_option]
 							.contains(joining_audio_file.get(j).getName()))
 						s = getFilesDir().getParent() + "/databases/section_"
@@ -557,10 +558,12 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 				/**
 				 * incremental progressbar color
 				 * */
+				((LinearLayout) ll_progress_bar).removeAllViews();
 				resetProgressBarViews();
-				// changeProgresBarViews reads this count when a screen of this type is next
+				// changeProgresBarViews reads this count, here and when the next screen is
 				// created, and draws that many completed segments.
 				AppData.progress_bar_correct_bar += 1;
+				changeProgresBarViews();
 
 				/**
 				 * store the score
@@ -696,7 +699,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 								ll_first_speaker
 										.startAnimation(startRotateAnimation);
-								chooseSound(0);
+								runAudio(list, index, 0);
 								correct_anser = ""
 										+ list.get(index).getAudio_text()[0];
 								iv_first.setImageResource(R.drawable.image_21);
@@ -715,7 +718,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 								ll_second_speaker
 										.startAnimation(startRotateAnimation);
-								chooseSound(1);
+								runAudio(list, index, 1);
 								correct_anser = ""
 										+ list.get(index).getAudio_text()[1];
 								iv_second.setImageResource(R.drawable.image_21);
@@ -734,7 +737,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 								ll_third_speaker
 										.startAnimation(startRotateAnimation);
-								chooseSound(2);
+								runAudio(list, index, 2);
 								correct_anser = ""
 										+ list.get(index).getAudio_text()[2];
 								iv_third.setImageResource(R.drawable.image_21);
@@ -753,7 +756,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 
 								ll_fourth_speaker
 										.startAnimation(startRotateAnimation);
-								chooseSound(3);
+								runAudio(list, index, 3);
 								correct_anser = ""
 										+ list.get(index).getAudio_text()[3];
 								iv_fourth.setImageResource(R.drawable.image_21);

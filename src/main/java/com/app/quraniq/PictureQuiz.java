@@ -190,8 +190,8 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 		// Auto-plays the question sound. Online it streams the remote file with the "-w." or "-j."
 		// suffix; offline it resolves a file from the section folders.
 		if (AppData.index_counter < AppData.all_question_list.size()) {
-			if (!(AppData.all_question_list.get(AppData.index_counter)
-					.getAudio_links()[0] == "")) {
+			if (!"".equals(AppData.all_question_list.get(AppData.index_counter)
+					.getAudio_links()[0])) {
 				if (check_internet_connection.isConnectedToInternet()) {
 					// A link under "joining-words" has '-' before "words", so it never contains
 					// "/words" and the two online tests cannot both match.
@@ -230,8 +230,8 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 		} else {
 			if (AppData.incorrect_index_counter < AppData.incorrect_answer_list
 					.size()) {
-				if (!(AppData.incorrect_answer_list
-						.get(AppData.incorrect_index_counter).getAudio_links()[0] == "")) {
+				if (!"".equals(AppData.incorrect_answer_list
+						.get(AppData.incorrect_index_counter).getAudio_links()[0])) {
 					if (check_internet_connection.isConnectedToInternet()) {
 						if (AppData.incorrect_answer_list
 								.get(AppData.incorrect_index_counter)
@@ -515,8 +515,10 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			if (list.get(index).getAnswer().equalsIgnoreCase(selected_option)) {
 				check = true;
 				AppData.correct_answer_list.add(bean);
+				((LinearLayout) ll_progress_bar).removeAllViews();
 				resetProgressBarViews();
 				AppData.progress_bar_correct_bar++;
+				changeProgresBarViews();
 				AppData.saveScore(bean);
 
 				// selectedA_answer_posotion is the picked option's position, so the label shows
@@ -973,18 +975,19 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 
 
 		// Returns the path of the last joining-words file whose name appears in any audio link, or
-		// the initial value when none matches. It reads only the current entry of
-		// all_question_list, so get() throws when index_counter is not below its size.
+		// the initial value when none matches. Like the words lookup, it reads the main list while
+		// index_counter is inside it, otherwise the current retry entry.
+		AllQuestionBean bean = AppData.index_counter < AppData.all_question_list.size()
+				? AppData.all_question_list.get(AppData.index_counter)
+				: AppData.incorrect_answer_list.get(AppData.incorrect_index_counter);
 		String s = "";
 		for (int i = 0; i < joining_audio_file.size(); i++) 
 		{
 
-			for (int j = 0; j < AppData.all_question_list.get(
-					AppData.index_counter).getAudio_links().length; j++) 
+			for (int j = 0; j < bean.getAudio_links().length; j++) 
 			{
 
-				if (AppData.all_question_list.get(AppData.index_counter)
-						.getAudio_links()[j].contains(joining_audio_file.get(i)
+				if (bean.getAudio_links()[j].contains(joining_audio_file.get(i)
 						.getName())) 
 				{
 
@@ -1082,8 +1085,8 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			try {
 
 				if (AppData.index_counter < AppData.all_question_list.size()) {
-					if (!(AppData.all_question_list
-							.get(AppData.index_counter).getAudio_links()[0] == "")) {
+					if (!"".equals(AppData.all_question_list
+							.get(AppData.index_counter).getAudio_links()[0])) {
 						if (check_internet_connection
 								.isConnectedToInternet()) {
 							if (AppData.all_question_list
@@ -1124,9 +1127,9 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 				} else {
 					if (AppData.incorrect_index_counter < AppData.incorrect_answer_list
 							.size()) {
-						if (!(AppData.incorrect_answer_list
+						if (!"".equals(AppData.incorrect_answer_list
 								.get(AppData.incorrect_index_counter)
-								.getAudio_links()[0] == "")) {
+								.getAudio_links()[0])) {
 							if (check_internet_connection
 									.isConnectedToInternet()) {
 								if (AppData.incorrect_answer_list

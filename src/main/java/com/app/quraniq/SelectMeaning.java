@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -159,13 +160,15 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 	 * Plays the question's first audio link on every resume. Online, a link containing "/words"
 	 * streams with the "-w." suffix and one containing "joining-words" streams with "-j.".
 	 * "/joining-words" does not contain "/words", so the two tests never overlap. Offline, the
-	 * link is matched to a local file by name.
+	 * link is matched to a local file by name. Nothing plays when the question has no audio links
+	 * (a type 6 question may come without them) or its first link is null or empty.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (AppData.index_counter < AppData.all_question_list.size()) {
-			if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0] != "") {
+			if (AppData.all_question_list.get(AppData.index_counter).getAudio_links() != null
+					&& !TextUtils.isEmpty(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0])) {
 				if (checkInternetConnection.isConnectedToInternet()) {
 					if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0] != null) {
 						if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0].toString()
@@ -194,7 +197,8 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 
 			}
 		} else if (AppData.incorrect_index_counter < AppData.incorrect_answer_list.size()) {
-			if (AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[0] != "") {
+			if (AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links() != null
+					&& !TextUtils.isEmpty(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[0])) {
 
 				// For retry-list questions the link is played directly when online, with no
 				// suffix.
@@ -329,8 +333,10 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 				// A correct answer is recorded, moves the progress bar count up by one and is
 				// saved before the overlay appears.
 				AppData.correct_answer_list.add(bean);
+				((LinearLayout) ll_progress_bar).removeAllViews();
 				resetProgressBarViews();
 				AppData.progress_bar_correct_bar++;
+				changeProgresBarViews();
 				AppData.saveScore(bean);
 				if (isTablet()) {
 
@@ -852,7 +858,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 		// Replays the question audio by the same rules as onResume().
 		case R.id.iv_sound:
 			if (AppData.index_counter < AppData.all_question_list.size()) {
-				if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0] != "") {
+				if (!TextUtils.isEmpty(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0])) {
 					if (checkInternetConnection.isConnectedToInternet()) {
 						if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0].toString()
 								.contains("/words")) {
@@ -878,7 +884,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 
 				}
 			} else if (AppData.incorrect_index_counter < AppData.incorrect_answer_list.size()) {
-				if (AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[0] != "") {
+				if (!TextUtils.isEmpty(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[0])) {
 					if (checkInternetConnection.isConnectedToInternet()) {
 						AppData.playOptionSound(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter)
 								.getAudio_links()[0]);
@@ -1061,16 +1067,19 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Searches every audio link of the main-list question for a local joining-words file name. The
-	 * last match wins, and "" means none. Reads only all_question_list at index_counter, which
-	 * must be in range.
+	 * Searches every audio link of the current question for a local joining-words file name. The
+	 * last match wins, and "" means none. Reads all_question_list at index_counter while it is in
+	 * range, otherwise the retry list at incorrect_index_counter.
 	 */
 	public String getAudioLinkJoiningWordAudio(List<File> joining_audio_file, int selected_index_option, int section_id,
 			int lesson_id) {
+		AllQuestionBean bean = AppData.index_counter < AppData.all_question_list.size()
+				? AppData.all_question_list.get(AppData.index_counter)
+				: AppData.incorrect_answer_list.get(AppData.incorrect_index_counter);
 		String audio_file_joining_path = "";
 		for (int i = 0; i < joining_audio_file.size(); i++) {
-			for (int j = 0; j < AppData.all_question_list.get(AppData.index_counter).getAudio_links().length; j++) {
-				if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[j]
+			for (int j = 0; j < bean.getAudio_links().length; j++) {
+				if (bean.getAudio_links()[j]
 						.contains(joining_audio_file.get(i).getName())) {
 					audio_file_joining_path = getFilesDir().getParent() + "/databases/section_" + section_id
 							+ "/joining-words/" + joining_audio_file.get(i).getName();

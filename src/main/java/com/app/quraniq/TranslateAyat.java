@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -250,7 +251,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		AppData.index=0;
 		if (AppData.index_counter < AppData.all_question_list
 							.size()) {
-			if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0] != "") {
+			if (!TextUtils.isEmpty(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0])) {
 
 				if (checkInternetConnection.isConnectedToInternet()) {
 
@@ -273,7 +274,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 			
 		} else if (AppData.incorrect_index_counter < AppData.incorrect_answer_list
 				.size()) {
-			if (AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[0] != "") {
+			if (!TextUtils.isEmpty(AppData.incorrect_answer_list.get(AppData.incorrect_index_counter).getAudio_links()[0])) {
 				if (checkInternetConnection.isConnectedToInternet()) {
 					AppData.playAudioOfAyatOnlineLocal(DownloadAudiosAndImages.getResourceAudioURL(AppData.incorrect_answer_list
 							.get(AppData.incorrect_index_counter).getAudio_links()));
@@ -435,8 +436,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				
 				check = true;
 				AppData.correct_answer_list.add(bean);
+				((LinearLayout) ll_progress_bar).removeAllViews();
 				resetProgressBarViews();
 				AppData.progress_bar_correct_bar++;
+				changeProgresBarViews();
 				AppData.saveScore(bean);
 				if(isTablet()){
 					tv_correct_image_label.setTextSize(25);
@@ -923,8 +926,9 @@ public class TranslateAyat extends Activity implements OnClickListener{
 								checkClick = "showGroup";
 								String hint = btn2.getText().toString();
 								
-								// remove(Object) drops only the first equal entry.
-								selected_word_list.remove(hint);
+								// The list keeps the placed words in show_flow's order, so the tapped
+								// word's position there is its entry, also when its text is there twice.
+								selected_word_list.remove(show_flow.indexOfChild(btn2));
 								String s = "";
 								String ss = "";
 								for (int i = 0; i < selected_word_list.size(); i++) {
@@ -939,7 +943,6 @@ public class TranslateAyat extends Activity implements OnClickListener{
 								btn.setTextColor(Color.parseColor("#000000"));
 								btn.setClickable(true);
 								
-								selected_word_list.remove(hint);								
 								show_flow.removeView(btn2);
 								// With nothing selected, the Check button is hidden and disabled.
 								// check_animation is cleared so the next pick shakes it in again.
@@ -1351,7 +1354,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 			AppData.index = 0;
 			
 			if (AppData.index_counter < AppData.all_question_list.size()) {
-				if (AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0] != "") {
+				if (!TextUtils.isEmpty(AppData.all_question_list.get(AppData.index_counter).getAudio_links()[0])) {
 					if (checkInternetConnection.isConnectedToInternet()) {
 						AppData.playAudioOfAyatOnlineLocal(DownloadAudiosAndImages.getResourceAudioURL(AppData.all_question_list
 								.get(AppData.index_counter).getAudio_links()));
@@ -1368,8 +1371,8 @@ public class TranslateAyat extends Activity implements OnClickListener{
 
 			} else if (AppData.incorrect_index_counter < AppData.incorrect_answer_list
 					.size()) {
-				if (AppData.incorrect_answer_list
-						.get(AppData.incorrect_index_counter).getAudio_links()[0] != "") {
+				if (!TextUtils.isEmpty(AppData.incorrect_answer_list
+						.get(AppData.incorrect_index_counter).getAudio_links()[0])) {
 					if (checkInternetConnection.isConnectedToInternet()) {
 						AppData.playAudioOfAyatOnlineLocal(DownloadAudiosAndImages.getResourceAudioURL(AppData.incorrect_answer_list
 								.get(AppData.incorrect_index_counter)
@@ -1393,8 +1396,8 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	/**
 	 * Plays the answer back one segment at a time. Each call posts one runnable that increments
 	 * the shared field k, adds segment k to show_flow and calls this method again. The chain stops
-	 * once k reaches the array length. Because the split text starts with "|", element 0 is empty,
-	 * and the pre-increment means it is never shown.
+	 * once k reaches the array length. Because the split text starts with "|" (one is added to a
+	 * stored answer without it), element 0 is empty, and the pre-increment means it is never shown.
 	 */
 	private void fliginButtons(final ArrayList<AllQuestionBean> list, final int counter, int index) {
 		
@@ -1420,7 +1423,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 			 answer_array ="|Except |those who |believe |and do |righteous deeds |and enjoin (each other) |to the truth |and enjoin (each other) |to [the] patience.".split(Pattern.quote("|"));
 		 }
 		 else{
-			 answer_array = list.get(counter).getAnswer().split(Pattern.quote("|"));
+			 // A stored answer may also start without "|" (as in checkQuestion's example); one is
+			 // put in front so that element 0 is the empty one in both forms.
+			 String answer = list.get(counter).getAnswer();
+			 answer_array = (answer.startsWith("|") ? answer : "|" + answer).split(Pattern.quote("|"));
 			 System.out.println("--trasn else");
 		} 
 		

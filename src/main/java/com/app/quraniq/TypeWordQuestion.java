@@ -136,6 +136,13 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 	int j = 0;
 	int word_i = 0;
 	Handler change_activity_handler = new Handler();
+	// Releases each short sound's player once it has played.
+	MediaPlayer.OnCompletionListener release_player = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 	
 	
 	/**
@@ -447,8 +454,10 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 			if(list.get(index).getAnswer().equalsIgnoreCase(sele_option)){
 				check = true;
 				AppData.correct_answer_list.add(bean);
+				((LinearLayout) ll_progress_bar).removeAllViews();
 				resetProgressBarViews();
 				AppData.progress_bar_correct_bar++;
+				changeProgresBarViews();
 				AppData.saveScore(bean);
 				if(isTablet()){
 					tv_correct_image_label.setTextSize(30f);
@@ -496,6 +505,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 					
 					MediaPlayer mp = MediaPlayer.create(activity, R.raw.wrong);
 					mp.start();
+					mp.setOnCompletionListener(release_player);
 					
 					// Third miss: the toast shows for 2000 ms and the input is then cleared. At
 					// 2500 ms the answer starts being typed in automatically.
@@ -551,6 +561,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 					autoType(list, index,word_i);
 					MediaPlayer mp = MediaPlayer.create(activity, R.raw.subtleclick);
 					mp.start();
+					mp.setOnCompletionListener(release_player);
 				}
 					word_i++;
 			}
@@ -804,7 +815,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 	
 	/**
 	 * The check button is enabled only while there is input. Clearing the input hides the button
-	 * again.
+	 * again, and check_animation is cleared so that the next input shows it again.
 	 */
 	private void enableCheckButton() {
 		if (!tv_type_answer.getText().toString()
@@ -814,6 +825,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 		} else {
 			btn_checkQuestion.setEnabled(false);
 			btn_checkQuestion.setVisibility(View.INVISIBLE);
+			check_animation = false;
 		}
 	}
 	
@@ -881,8 +893,8 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 	
 	
 	private void activitAnimation(){	
-		// The reveal and shake run only once per instance, since check_animation is never reset in
-		// this class.
+		// The reveal and shake run once, and again only after enableCheckButton() has hidden the
+		// button for empty input and cleared check_animation.
 		if(check_animation == false){
 			check_animation = true;
 		    btn_checkQuestion.setVisibility(View.VISIBLE);

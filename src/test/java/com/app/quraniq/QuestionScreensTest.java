@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -85,6 +89,8 @@ public class QuestionScreensTest {
             for (char c : word.toCharArray()) {
                 AppHost.withText(screen.findViewById(R.id.root), "" + c).performClick();
             }
+            // typed again after all was erased, the check button shows again
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_checkQueston).getVisibility());
         } else {
             int[] cards = screen instanceof ChooseSoundType
                     ? new int[] {R.id.ll_first_speaker, R.id.ll_second_speaker, R.id.ll_third_speaker, R.id.ll_fourth_speaker}
@@ -128,6 +134,11 @@ public class QuestionScreensTest {
         String[] expected = {"1 2 3 5 9 10 ", "4 6 7 8 2 "};
         for (int card = 0; card < 2; card++) {
             Activity screen = takeLesson(card, "Advanced");
+            if (card == 1) {
+                // a type 6 question may come without audio links: the loader then builds it without them
+                AllQuestionBean q = AppData.all_question_list.get(1);
+                AppData.all_question_list.set(1, new AllQuestionBean(q.getId(), q.getQuestion(), q.getAnswer(), "6", q.getOptions()));
+            }
             StringBuilder types = new StringBuilder();
             while (screen != null) {
                 String type = current().getQuestion_type();
@@ -147,6 +158,10 @@ public class QuestionScreensTest {
     @Test
     public void everyTypeMissedComesBackInTurnAndTheThirdMissRevealsTheAnswer() throws Exception {
         Activity screen = takeLesson(0, "Advanced");
+        // the ayah's answer stored without a leading '|', as in TranslateAyat.checkQuestion's example
+        AllQuestionBean ayah = AppData.all_question_list.get(0);
+        AppData.all_question_list.set(0, new AllQuestionBean(ayah.getQuestionWrod(), ayah.getId(), ayah.getQuestion(),
+                ayah.getAnswer().substring(1), "1", ayah.getAudio_links(), ayah.getOptions()));
         StringBuilder order = new StringBuilder();
         while (screen != null) {
             AllQuestionBean q = current();
@@ -158,6 +173,15 @@ public class QuestionScreensTest {
             } else {
                 AppHost.runUntil(() -> shown.findViewById(R.id.tv_correct_image_label) != null);
                 assertEquals(revealed(q), ((TextView) shown.findViewById(R.id.tv_correct_image_label)).getText().toString());
+                if (shown instanceof TranslateAyat) {
+                    // the replay placed every segment of the answer
+                    assertEquals(q.getAnswer().replace("|", ""), String.join("", AppHost.texts(shown.findViewById(R.id.show_flow))));
+                } else if (shown instanceof ChooseSoundType) {
+                    // the reveal plays the right option's sound
+                    String name = new java.io.File(q.getAnswer()).getName().replace(".", "-w.");
+                    assertEquals(DataSource.toDataSource(LongThread.BASE_PATH + "/" + LongThread.IMAGES + "/" + name),
+                            shadowOf(AppData.player).getDataSource());
+                }
             }
             screen = nextScreen();
         }
@@ -180,6 +204,80 @@ public class QuestionScreensTest {
         assertEquals(null, screen);
         assertEquals("1 2 3 5 9 10 1 2 1 ", order.toString());
         assertEquals(4 * 5f + 5f / 2 + 5f / 3, AppData.obtained_points, 0.01f);
+    }
+
+    @Test
+    public void aWordThereTwiceTappedOutOfTheAnswerRowLeavesItOnce() throws Exception {
+        takeLesson(0, "Advanced");
+        // an ayah whose meaning holds the same segment twice (Al-Asr 3)
+        AllQuestionBean q = AppData.all_question_list.get(0);
+        String[] words = {"and enjoin (each other)", "to the truth", "and enjoin (each other)", "to [the] patience"};
+        AppData.all_question_list.set(0, new AllQuestionBean(q.getQuestionWrod(), q.getId(), q.getQuestion(),
+                "|" + String.join(" |", words), "1", q.getAudio_links(), words.clone()));
+        Activity screen = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TranslateAyat.class));
+        ViewGroup options = (ViewGroup) screen.findViewById(R.id.flow_btn_group);
+        ViewGroup row = (ViewGroup) screen.findViewById(R.id.show_flow);
+        List<View> enjoin = new ArrayList<View>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (((TextView) options.getChildAt(i)).getText().toString().equals(words[0])) {
+                enjoin.add(options.getChildAt(i));
+            }
+        }
+        // placed in a wrong order; the second "and enjoin" and then "patience" tapped out and placed again
+        enjoin.get(0).performClick();
+        enjoin.get(1).performClick();
+        AppHost.withText(options, words[1]).performClick();
+        AppHost.withText(options, words[3]).performClick();
+        row.getChildAt(1).performClick();
+        row.getChildAt(2).performClick();
+        enjoin.get(1).performClick();
+        AppHost.withText(options, words[3]).performClick();
+        screen.findViewById(R.id.btn_check_question).performClick();
+        assertNotNull(screen.findViewById(R.id.tv_correct_image_label));
+    }
+
+    @Test
+    public void offlineRetriedQuestionsPlayTheirJoiningWordSound() throws Exception {
+        // lesson 1 taken offline from its downloaded section, as in LessonFlowTest
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        new com.app.quraniq.database.QuranIQDatabase(app).createDatabase();
+        new com.app.quraniq.downloading.ReadDataFromFolders(app);
+        String databases = app.getDatabasePath("x").getParent();
+        try (java.io.InputStream in = new java.net.URL(AppData.RESOURCES_URL_QURAN_IQ + "/section_1.zip").openStream()) {
+            java.nio.file.Files.copy(in, new java.io.File(databases + "/section_1.zip").toPath());
+        }
+        new com.app.quraniq.downloading.ExtractZipFile(databases + "/section_1.zip", databases, app).unZipIt(databases + "/section_1.zip", databases);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity screen = takeLesson(0, "Beginner");
+        // the meaning, picture and sound questions with the ayah's joining-word sound
+        List<AllQuestionBean> qs = AppData.all_question_list;
+        String joining = qs.get(0).getAudio_links()[0];
+        AllQuestionBean q = qs.get(1), p = qs.get(3), s = qs.get(4);
+        qs.set(1, new AllQuestionBean(q.getId(), q.getQuestion(), q.getAnswer(), "2", new String[] {joining}, q.getOptions()));
+        qs.set(3, new AllQuestionBean(p.getQuestion(), p.getAnswer(), "5", new String[] {joining}, p.getOptions(), p.getImage_text()));
+        String[] options = s.getOptions().clone();
+        int wrong = (Arrays.asList(options).indexOf(s.getAnswer()) + 1) % 4;
+        options[wrong] = joining;
+        qs.set(4, new AllQuestionBean(s.getId(), s.getQuestion(), s.getAnswer(), s.getAudio_text(), "9", s.getAudio_links(), options));
+        DataSource sound = DataSource.toDataSource(databases + "/section_1/joining-words/bismillah.aac");
+        StringBuilder order = new StringBuilder();
+        // everything missed once, then asked again from the retry list
+        for (int i = 0; i < 10; i++) {
+            String type = current().getQuestion_type();
+            order.append(type).append(' ');
+            if (type.matches("[25]")) {
+                assertEquals(sound, shadowOf(AppData.player).getDataSource());
+            }
+            if (screen instanceof ChooseSoundType) {
+                screen.findViewById(new int[] {R.id.ll_first_speaker, R.id.ll_second_speaker, R.id.ll_third_speaker, R.id.ll_fourth_speaker}[wrong]).performClick();
+                assertEquals(sound, shadowOf(AppData.player).getDataSource());
+                screen.findViewById(R.id.btn_checkQueston).performClick();
+            } else {
+                answer(screen, false);
+            }
+            screen = nextScreen();
+        }
+        assertEquals("1 2 3 5 9 1 2 3 5 9 ", order.toString());
     }
 
     @Test
