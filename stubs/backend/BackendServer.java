@@ -726,8 +726,11 @@ public class BackendServer {
     }
 
     // Each number is a member when a user's phone ends with it, or it with the phone (leading
-    // zeros and every non-digit left out, at least 7 digits).
+    // zeros and every non-digit left out, at least 7 digits). No number at all is an error.
     private static JSONObject checkUserFromContactNumber(Request r) throws Exception {
+        if (r.list("contact_list").isEmpty()) {
+            return error("No contacts to check");
+        }
         JSONArray data = new JSONArray();
         for (String number : r.list("contact_list")) {
             JSONObject member = null;

@@ -19,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -320,7 +321,8 @@ public class AddFriends extends Activity implements View.OnClickListener {
                     public void onSuccess(int statusCode, String content) {
                         // The request is asynchronous, so the list is updated here rather than
                         // through the value getCommunityUser returns. Each page is appended to
-                        // list_all and a new adapter is built over the whole accumulated list.
+                        // list_all; page 0 builds a new adapter over it, later pages refresh the
+                        // shown one so the list keeps its scroll position.
                         super.onSuccess(statusCode, content);
 
                         AddFriends.this.list.clear();
@@ -333,10 +335,15 @@ public class AddFriends extends Activity implements View.OnClickListener {
                         if (AddFriends.this.list.size() > 0) {
 
                             list_all.addAll(AddFriends.this.list);
-                            // The stored "id" must be a decimal integer, because parseInt throws
-                            // on anything else, including the empty default.
-                            community_adapter = new CommunityUsersAdapter(AddFriends.this, list_all, Integer.parseInt(prefs.getString("id", "")));
-                            lv_comunity.setAdapter(community_adapter);
+                            if (pagination > 0 && lv_comunity.getAdapter() != null) {
+                                community_adapter = (CommunityUsersAdapter) ((HeaderViewListAdapter) lv_comunity.getAdapter()).getWrappedAdapter();
+                                community_adapter.notifyDataSetChanged();
+                            } else {
+                                // The stored "id" must be a decimal integer, because parseInt throws
+                                // on anything else, including the empty default.
+                                community_adapter = new CommunityUsersAdapter(AddFriends.this, list_all, Integer.parseInt(prefs.getString("id", "")));
+                                lv_comunity.setAdapter(community_adapter);
+                            }
 
                         } else {
                             Toast.makeText(AddFriends.this, R.string.add_friend_no_friend_available, Toast.LENGTH_LONG).show();
@@ -682,6 +689,9 @@ public class AddFriends extends Activity implements View.OnClickListener {
                                 }
 
 
+                            } else {
+                                spotDialog.dismiss();
+                                Toast.makeText(AddFriends.this, R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {

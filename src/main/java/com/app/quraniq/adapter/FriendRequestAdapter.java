@@ -105,6 +105,8 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
             if (!data.get(position).getName().isEmpty()) {
                 // Shows the uppercased first letter, e.g. "sam" gives "S".
                 viewHolder.rlv_name_view.setTitleText("" + data.get(position).getName().toString().toUpperCase().charAt(0));
+            } else {
+                viewHolder.rlv_name_view.setTitleText("");
             }
         }
 
@@ -153,6 +155,7 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
             @Override
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
+                dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     // Only a "status" field equal to "Success", in any letter case, counts as
@@ -160,16 +163,18 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
                     String status = jsonObject.getString("status");
 
                     if (status.equalsIgnoreCase("Success")) {
-                        dialog.dismiss();
 
                         // The host activity is FriendAndRequest, which reloads its requests.
                         FriendAndRequest adv = (FriendAndRequest) context;
                         adv.getRequests();
 
+                    } else {
+                        Toast.makeText(context, R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
                 }
                 // Logs the raw response whether or not it parsed.
                 System.out.println("--friendrequestRespond " + content);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -112,10 +114,14 @@ public class AddFriendsTest {
         AppHost.waitFor(() -> status(community, 0).equals("pending"));
         assertEquals(9, Members.rows(community).size());
 
+        community.setSelection(5);
+        AppHost.waitFor(() -> community.getFirstVisiblePosition() == 5);
         final View more = a.findViewById(R.id.btn_loadfriend_pagination);
         more.performClick();
         AppHost.waitFor(() -> Members.count(community) == 11);
         assertEquals("(U) User11 Add", Members.rows(community).get(10));
+        // the next page is added below the rows the user scrolled to
+        assertEquals(5, community.getFirstVisiblePosition());
         more.performClick();
         AppHost.waitFor(() -> more.getVisibility() == View.INVISIBLE);
         assertEquals(a.getString(R.string.add_friend_no_friend_available), ShadowToast.getTextOfLatestToast());
@@ -157,6 +163,16 @@ public class AddFriendsTest {
         AppHost.waitFor(() -> Members.onDialog("OK") != null);
         assertTrue(Members.onDialog("Looks like none of your phone contacts are using Quran IQ yet.\n"
                 + "Please invite them and they will show up here when they join.") != null);
+    }
+
+    @Test
+    public void failedContactLookupClosesTheSpinner() throws Exception {
+        contacts();
+        Activity a = open();
+        a.findViewById(R.id.rb_phonebook_contact).performClick();
+        final Dialog spinner = ShadowDialog.getLatestDialog();
+        AppHost.runUntil(() -> !spinner.isShowing());
+        assertEquals(a.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -93,5 +96,22 @@ public class FriendAndRequestTest {
         a.findViewById(R.id.rb_friend).performClick();
         AppHost.waitFor(() -> Members.count(list(a, R.id.lv_friends)) == 1);
         assertEquals(Arrays.asList("(B) bilal 0 XP"), Members.rows(list(a, R.id.lv_friends)));
+    }
+
+    @Test
+    public void acceptingARequestAnsweredElsewhereClosesTheSpinner() throws Exception {
+        final Activity a = open("5550100001");
+        String bilal = Members.join("bilal", "5550100002");
+        Members.post("addFriend", "user_id", bilal, "friend_id", me);
+        a.findViewById(R.id.rb_friendrequest).performClick();
+        final ListView requests = list(a, R.id.lv_requests);
+        AppHost.waitFor(() -> Members.count(requests) == 1);
+        // accepted on another device meanwhile: the server no longer finds the request
+        Members.post("friendrequestRespond", "user_id", me, "friend_id", bilal, "status", "accepted");
+
+        requests.getAdapter().getView(0, null, requests).findViewById(R.id.btn_accept).performClick();
+        final Dialog spinner = ShadowDialog.getLatestDialog();
+        AppHost.runUntil(() -> !spinner.isShowing());
+        assertEquals(a.getString(R.string.some_thing_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 }
