@@ -223,6 +223,7 @@ public class FriendAndRequest extends Activity implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
                     Toast.makeText(activity, R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
                 }
 

@@ -90,6 +90,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 			getFriendStreakByYearly(prefs.getString("id", ""),
 					"yearly");
 		} else {
+			dialog.dismiss();
 			Toast.makeText(this, R.string.check_internet_connection,
 					Toast.LENGTH_LONG).show();
 		}

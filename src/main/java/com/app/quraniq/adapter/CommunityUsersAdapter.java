@@ -112,6 +112,8 @@ public class CommunityUsersAdapter extends ArrayAdapter<CommunityUserBean> {
             viewHolder.rl_image_container.setVisibility(View.GONE);
             if (!data.get(position).getName().isEmpty())
                 viewHolder.rlv_name_view.setTitleText(data.get(position).getName().toString().toUpperCase().charAt(0) + "");
+            else
+                viewHolder.rlv_name_view.setTitleText("");
         }
 
         // set name
