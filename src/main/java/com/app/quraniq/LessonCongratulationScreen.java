@@ -69,9 +69,9 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 		System.out.println("--points " + AppData.obtained_points);
 
 		// When online, this pushes every locally stored score still marked not uploaded, then
-		// records the score just earned locally, marked not uploaded, and posts it; a successful
-		// post marks it uploaded, a failed one leaves it for a later online visit. When offline, it
-		// only records the score locally, marked not uploaded, so a later online visit sends it.
+		// posts the score just earned; a post that fails records it locally, marked not uploaded.
+		// When offline, it only records the score locally, marked not uploaded, so a later online
+		// visit sends it.
 		if (checkInternetConnection.isConnectedToInternet()) {
 			new getLessonsScores().execute();
 
@@ -79,9 +79,6 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 				// The flag is cleared before posting, so the score is posted only once per
 				// finished test.
 				AppData.isTestFinish = false;
-				// Runs after getLessonsScores (tasks run one at a time), so the new row is not
-				// posted twice.
-				new addLesson().execute();
 				
 				saveLesssonScore(
 						prefs.getString("id", ""),
@@ -299,13 +296,15 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 
 						// Only a successful response updates the local row, stamping today's date
 						// as yyyy-MM-dd and setting the upload flag to "1". A reply whose status is
-						// not "Success" leaves the row pending.
+						// not "Success" keeps the score pending.
 						try {
 							if (!new JSONObject(content).getString("status").equalsIgnoreCase("Success")) {
+								keepPending(user_id, lesson_id, score, total_question, correct_answer);
 								return;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							keepPending(user_id, lesson_id, score, total_question, correct_answer);
 							return;
 						}
 						Date date = new Date();
@@ -319,7 +318,27 @@ public class LessonCongratulationScreen extends Activity implements View.OnClick
 								"", user_id, lesson_id, score, d, total_question ,correct_answer , "1"));
 
 					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						keepPending(user_id, lesson_id, score, total_question, correct_answer);
+					}
 				});
+	}
+
+	/** Stores a score whose post failed as the user's row for the lesson, marked not uploaded. */
+	private void keepPending(String user_id, String lesson_id, String score, String total_question, String correct_answer) {
+		QuranIQDatabase database = new QuranIQDatabase(activity);
+		LessonScoreBean bean = new LessonScoreBean("", user_id, lesson_id, score,
+				new SimpleDateFormat("yyyy-MM-dd").format(new Date()), total_question, correct_answer, "0");
+		for (LessonScoreBean stored : database.getLessonsScores()) {
+			if (stored.getLesson_id().equalsIgnoreCase(lesson_id) && stored.getUser_id().equals(user_id)) {
+				database.updateRecordIfExists(bean);
+				return;
+			}
+		}
+		database.addLessonScore(bean);
 	}
 
 	private void sendTimeAndDate(String user_id, final String time,

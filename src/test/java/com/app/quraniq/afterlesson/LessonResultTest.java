@@ -91,13 +91,13 @@ public class LessonResultTest {
 
     @Test
     public void anOnlineResultWhosePostFailsIsQueuedAndTheNextOnlineVisitSendsIt() throws Exception {
-        Flow.signIn("618");
+        Flow.signIn("620");
         Flow.openJuz("1");
         // the server does not know the user for a while: it answers the score post with an error
         org.json.JSONObject user = null;
         synchronized (backend.BackendServer.class) {
             for (org.json.JSONObject u : backend.BackendServer.users()) {
-                user = u.getString("_id").equals("618") ? u : user;
+                user = u.getString("_id").equals("620") ? u : user;
             }
             backend.BackendServer.users().remove(user);
         }
@@ -106,7 +106,7 @@ public class LessonResultTest {
         final long settled = System.currentTimeMillis() + 2000;
         AppHost.waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals("0", row("1").getIs_uploaded());
-        assertEquals(0, sent("618").size());
+        assertEquals(0, sent("620").size());
 
         synchronized (backend.BackendServer.class) {
             backend.BackendServer.users().add(user);
