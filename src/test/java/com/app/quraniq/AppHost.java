@@ -79,6 +79,24 @@ public final class AppHost {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /**
+     * Section 1 downloaded and unzipped into the app's databases folder as the app does it, with
+     * the lessons imported, then the device offline. Returns that folder.
+     */
+    public static String downloadSection1AndGoOffline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new com.app.quraniq.database.QuranIQDatabase(app).createDatabase();
+        new com.app.quraniq.downloading.ReadDataFromFolders(app);
+        String databases = app.getDatabasePath("x").getParent();
+        String zip = databases + "/section_1.zip";
+        try (java.io.InputStream in = new java.net.URL(com.app.quraniq.util.AppData.RESOURCES_URL_QURAN_IQ + "/section_1.zip").openStream()) {
+            java.nio.file.Files.copy(in, new java.io.File(zip).toPath());
+        }
+        new com.app.quraniq.downloading.ExtractZipFile(zip, databases, app).unZipIt(zip, databases);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        return databases;
+    }
+
     /** The "QuranIQ_pre" preferences that the app keeps its state in. */
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);

@@ -206,16 +206,7 @@ public class LessonFlowTest {
     }
     @Test
     public void takingALessonOfflineReadsQuestionsFromTheDatabaseAndMediaFromTheSectionFolder() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        new com.app.quraniq.database.QuranIQDatabase(app).createDatabase();
-        new com.app.quraniq.downloading.ReadDataFromFolders(app);
-        String databases = app.getDatabasePath("x").getParent();
-        String zip = databases + "/section_1.zip";
-        try (java.io.InputStream in = new URL(AppData.RESOURCES_URL_QURAN_IQ + "/section_1.zip").openStream()) {
-            java.nio.file.Files.copy(in, new File(zip).toPath());
-        }
-        new com.app.quraniq.downloading.ExtractZipFile(zip, databases, app).unZipIt(zip, databases);
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String databases = AppHost.downloadSection1AndGoOffline();
         card(openLesson(), 0).findViewById(R.id.btn_lessonDialog_takeLesson).performClick();
         Activity first = AppHost.start(started());
         assertEquals(TranslateAyat.class, first.getClass());

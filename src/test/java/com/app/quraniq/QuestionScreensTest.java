@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -239,15 +237,7 @@ public class QuestionScreensTest {
     @Test
     public void offlineRetriedQuestionsPlayTheirJoiningWordSound() throws Exception {
         // lesson 1 taken offline from its downloaded section, as in LessonFlowTest
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        new com.app.quraniq.database.QuranIQDatabase(app).createDatabase();
-        new com.app.quraniq.downloading.ReadDataFromFolders(app);
-        String databases = app.getDatabasePath("x").getParent();
-        try (java.io.InputStream in = new java.net.URL(AppData.RESOURCES_URL_QURAN_IQ + "/section_1.zip").openStream()) {
-            java.nio.file.Files.copy(in, new java.io.File(databases + "/section_1.zip").toPath());
-        }
-        new com.app.quraniq.downloading.ExtractZipFile(databases + "/section_1.zip", databases, app).unZipIt(databases + "/section_1.zip", databases);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String databases = AppHost.downloadSection1AndGoOffline();
         Activity screen = takeLesson(0, "Beginner");
         // the meaning, picture and sound questions with the ayah's joining-word sound
         List<AllQuestionBean> qs = AppData.all_question_list;
