@@ -138,10 +138,7 @@ public class QuranIQDatabase {
 						SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
 		} catch (Exception e) {
-			try {
-				e.printStackTrace();
-			} catch (Exception e0) {
-			}
+			e.printStackTrace();
 		}
 
 		if (checkDB != null) {
