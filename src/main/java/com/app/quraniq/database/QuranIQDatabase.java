@@ -1064,8 +1064,6 @@ public class QuranIQDatabase {
 
 		open();
 
-		ContentValues cv1 = new ContentValues();
-
 		String sql = "update lesson_score1 set is_uploaded = 1";
 
 		System.out.println("--update query  " + sql);
