@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -274,7 +275,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 	 */
 	private void stopDownloadingSectionDialog() {
 		dialog = new Dialog(context);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.download_section_dialog);
 		
@@ -346,7 +347,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHold
 	private void initConfirmDialog(final ViewHolder viewHolder,
 			final int position) {
 		dialog = new Dialog(context);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.download_section_dialog);
 		
