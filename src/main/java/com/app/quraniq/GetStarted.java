@@ -128,7 +128,7 @@ public class GetStarted extends Activity implements OnClickListener,
 		setFontsOnWidgets();
 		AppData.changeStatusBar(this);
 		
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			pd = new ProgressDialog(GetStarted.this,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			pd.setCanceledOnTouchOutside(false);	
@@ -152,7 +152,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			@Override
 			public void onClick( View v ) {
 				
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					// -------------checking permission for Get Accounts Phone -----------------
 					if (activity.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
@@ -329,7 +329,7 @@ public class GetStarted extends Activity implements OnClickListener,
 				@Override
 				public void onClick(View v) {
 					materialDialog.dismiss();
-					if(Build.VERSION.SDK_INT >= 23)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
 						activity.requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, PERMISSION_REQUEST_CODE);
 						mPermissionRationaleDialogShown=true;
@@ -376,7 +376,7 @@ public class GetStarted extends Activity implements OnClickListener,
 	        	
 	        {
 	        	// -------- For Android Version M --------
-	        	if(Build.VERSION.SDK_INT >= 23)
+	        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	        	{
 	        		/* shouldShowRequestPermissionRationale will return false in four cases:
 		        	*       1. He has previously checked the 'Never ask again' checkbox and denied the permission.
@@ -731,7 +731,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			et_email.setLongClickable(false);
 			et_emailConfirm.setLongClickable(false);
 			
-		if (Build.VERSION.SDK_INT < 11) {//android version less than 3.0
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {//android version less than 3.0
 			et_email.setOnCreateContextMenuListener(new OnCreateContextMenuListener() {
 
 				@Override
@@ -748,7 +748,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			});
 		}
 
-		if (Build.VERSION.SDK_INT < 11) {//android version less than 3.0
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {//android version less than 3.0
 			et_emailConfirm.setOnCreateContextMenuListener(new OnCreateContextMenuListener() {
 
 				@Override
