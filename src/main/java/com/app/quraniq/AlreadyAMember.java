@@ -416,7 +416,7 @@ public class AlreadyAMember extends Activity implements View.OnClickListener,
     /******** init initialization here ******/
     private void init() {
         checkInternetConnection = new CheckInternetConnection(AlreadyAMember.this);
-        sharedpre = getSharedPreferences("QuranIQ_pre", 0);
+        sharedpre = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
         ivBack = (ImageView) findViewById(R.id.iv_lesson_back);
         btn_signin = (Button) findViewById(R.id.btn_done);
         btn_facebook = (Button) findViewById(R.id.btn_facebook);

@@ -687,7 +687,7 @@ public class GetStarted extends Activity implements OnClickListener,
 	 */
 	private void init() {
 		activity = this;
-		pref = getSharedPreferences( "QuranIQ_pre", 0 );
+		pref = getSharedPreferences( "QuranIQ_pre", MODE_PRIVATE );
 		checkInternetConnection = new CheckInternetConnection( this );
 		btnFbLogin = (Button) findViewById( R.id.btnFbLogin );
 		btn_google = (Button) findViewById( R.id.btnGooglelogin );

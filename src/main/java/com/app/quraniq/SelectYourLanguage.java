@@ -52,7 +52,7 @@ public class SelectYourLanguage extends Activity implements View.OnClickListener
 	{
 		activity = this;
 		
-		prefs = getSharedPreferences("QuranIQ_pre", 0);
+		prefs = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
 		
 		mFaces700 	= Typeface.createFromAsset(getAssets(), "MuseoSans_700.otf");
 		mFaces900 	= Typeface.createFromAsset(getAssets(), "MuseoSans_900.otf");

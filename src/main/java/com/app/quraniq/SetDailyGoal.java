@@ -97,7 +97,7 @@ public class SetDailyGoal extends Activity implements View.OnClickListener
 	{
 		activity= this;
 		
-		sharedPreferences = getSharedPreferences("QuranIQ_pre", 0);
+		sharedPreferences = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		btn_next = (Button) findViewById(R.id.btn_next);
 		btn_next.setOnClickListener(this);

@@ -208,9 +208,9 @@ public class Setting extends Activity implements OnClickListener {
 		connection = new CheckInternetConnection((Activity) activity);
 		// Both fields open the same private preferences file, so a write through either one is
 		// read back through the other.
-		prefs = getSharedPreferences("QuranIQ_pre", 0);
+		prefs = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
 		// sharedpre is used only for the phone number write in changePhoneNumberResult.
-		sharedpre = getSharedPreferences("QuranIQ_pre", 0);
+		sharedpre = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
 
 		iv_down_arrow = (ImageView) findViewById(R.id.iv_down_arrow);
 		ll_ads_description = (LinearLayout) findViewById(R.id.ll_ads_description);

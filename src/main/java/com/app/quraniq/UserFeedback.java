@@ -57,7 +57,7 @@ public class UserFeedback extends Activity implements View.OnClickListener {
         iv_back= (ImageView) findViewById(R.id.iv_back);
         // Preferences file "QuranIQ_pre" is shared across screens. Its "id" key supplies the
         // user_id sent with the feedback.
-        sp = getSharedPreferences("QuranIQ_pre", 0);
+        sp = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
         checkInternetConnection = new CheckInternetConnection(this);
         iv_back.setOnClickListener(this);
         btn_send_feedback.setOnClickListener(this);

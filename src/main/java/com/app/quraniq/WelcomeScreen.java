@@ -48,7 +48,7 @@ public class WelcomeScreen extends Activity implements View.OnClickListener {
     }
 
     private void init() {
-        preferences = getSharedPreferences("QuranIQ_pre", 0);
+        preferences = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
         tv_first_content = (TextView) findViewById(R.id.tv_first_content);
         tv_second_content = (TextView) findViewById(R.id.tv_second_content);
         tv_third_content = (TextView) findViewById(R.id.tv_third_content);
