@@ -504,10 +504,10 @@ public class Setting extends Activity implements OnClickListener {
 		lvcontries.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// arg2 is used as an index into contrycodeBeans, the list passed to the adapter.
-				String contCode = contrycodeBeans.get(arg2).getContryCode();
+				// position is used as an index into contrycodeBeans, the list passed to the adapter.
+				String contCode = contrycodeBeans.get(position).getContryCode();
 				et.setText(contCode);
 				dialogContryList.dismiss();
 			}
@@ -516,10 +516,10 @@ public class Setting extends Activity implements OnClickListener {
 		etFilter.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+			public void onTextChanged(CharSequence s, int arg1, int arg2,
 					int arg3) {
 				// Each keystroke re-filters the list with the full current filter text.
-				adapter.filter(arg0 + "");
+				adapter.filter(s + "");
 			}
 
 			@Override
@@ -553,9 +553,9 @@ public class Setting extends Activity implements OnClickListener {
 		lvcontries.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				String contCode = contrycodeBeans.get(arg2).getContryCode();
+				String contCode = contrycodeBeans.get(position).getContryCode();
 				et_cont_code.setText(contCode);
 				dialogContryList.dismiss();
 			}
@@ -564,9 +564,9 @@ public class Setting extends Activity implements OnClickListener {
 		etFilter.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+			public void onTextChanged(CharSequence s, int arg1, int arg2,
 					int arg3) {
-				adapter.filter(arg0 + "");
+				adapter.filter(s + "");
 			}
 
 			@Override
@@ -920,8 +920,8 @@ public class Setting extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_updrage_now:
 			startActivity(new Intent(activity, InAppBillingActivity.class));
 			break;
