@@ -23,7 +23,7 @@ public class AppUpdateDialogActivity extends Activity implements View.OnClickLis
     private ImageView iv_close_dialog;
     private LinearLayout ll_not_now;
 
-    private static final String PLAY_STORE_LINK = new StringBuilder().append("https://play.google.com/store/apps/details?id=com.app.quraniq").append("&hl=en").toString();
+    private static final String PLAY_STORE_LINK = "https://play.google.com/store/apps/details?id=com.app.quraniq&hl=en";
     private Typeface mFaces500, mFaces700, mFaces900;
 
     TextView tv_update_heading, tv_update_description;
