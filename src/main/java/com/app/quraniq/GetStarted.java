@@ -108,7 +108,7 @@ public class GetStarted extends Activity implements OnClickListener,
 	private ConnectionResult mConnectionResult;
 	private static final int PROFILE_PIC_SIZE = 400;
 	private SharedPreferences pref;
-	private ImageView iv;
+	private ImageView ivBack;
 
 	private Dialog dialogContryList;
 	ArrayList<ContrycodeBean> contrycodeBeans;
@@ -698,8 +698,8 @@ public class GetStarted extends Activity implements OnClickListener,
 		new SetFont().setFont( (RelativeLayout) findViewById( R.id.root ),
 				mFont700 );
 
-		iv = (ImageView) findViewById( R.id.btn_back );
-		iv.setOnClickListener(this);
+		ivBack = (ImageView) findViewById( R.id.btn_back );
+		ivBack.setOnClickListener(this);
 		btn_skip = (Button) findViewById( R.id.btn_skip );
 		et_username = (EditText) findViewById(R.id.et_username);
 		et_email = (EditText) findViewById(R.id.et_email);
