@@ -108,7 +108,7 @@ public class GetStarted extends Activity implements OnClickListener,
 	private ConnectionResult mConnectionResult;
 	private static final int PROFILE_PIC_SIZE = 400;
 	private SharedPreferences pref;
-	private ImageView iv;
+	private ImageView ivBack;
 
 	private Dialog dialogContryList;
 	ArrayList<ContrycodeBean> contrycodeBeans;
@@ -128,7 +128,7 @@ public class GetStarted extends Activity implements OnClickListener,
 		setFontsOnWidgets();
 		AppData.changeStatusBar(this);
 		
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			pd = new ProgressDialog(GetStarted.this,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			pd.setCanceledOnTouchOutside(false);	
@@ -152,7 +152,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			@Override
 			public void onClick( View v ) {
 				
-				if(Build.VERSION.SDK_INT >= 23)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					// -------------checking permission for Get Accounts Phone -----------------
 					if (activity.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
@@ -329,7 +329,7 @@ public class GetStarted extends Activity implements OnClickListener,
 				@Override
 				public void onClick(View v) {
 					materialDialog.dismiss();
-					if(Build.VERSION.SDK_INT >= 23)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
 						activity.requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, PERMISSION_REQUEST_CODE);
 						mPermissionRationaleDialogShown=true;
@@ -376,7 +376,7 @@ public class GetStarted extends Activity implements OnClickListener,
 	        	
 	        {
 	        	// -------- For Android Version M --------
-	        	if(Build.VERSION.SDK_INT >= 23)
+	        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	        	{
 	        		/* shouldShowRequestPermissionRationale will return false in four cases:
 		        	*       1. He has previously checked the 'Never ask again' checkbox and denied the permission.
@@ -687,7 +687,7 @@ public class GetStarted extends Activity implements OnClickListener,
 	 */
 	private void init() {
 		activity = this;
-		pref = getSharedPreferences( "QuranIQ_pre", 0 );
+		pref = getSharedPreferences( "QuranIQ_pre", MODE_PRIVATE );
 		checkInternetConnection = new CheckInternetConnection( this );
 		btnFbLogin = (Button) findViewById( R.id.btnFbLogin );
 		btn_google = (Button) findViewById( R.id.btnGooglelogin );
@@ -698,8 +698,8 @@ public class GetStarted extends Activity implements OnClickListener,
 		new SetFont().setFont( (RelativeLayout) findViewById( R.id.root ),
 				mFont700 );
 
-		iv = (ImageView) findViewById( R.id.btn_back );
-		iv.setOnClickListener(this);
+		ivBack = (ImageView) findViewById( R.id.btn_back );
+		ivBack.setOnClickListener(this);
 		btn_skip = (Button) findViewById( R.id.btn_skip );
 		et_username = (EditText) findViewById(R.id.et_username);
 		et_email = (EditText) findViewById(R.id.et_email);
@@ -731,7 +731,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			et_email.setLongClickable(false);
 			et_emailConfirm.setLongClickable(false);
 			
-		if (Build.VERSION.SDK_INT < 11) {//android version less than 3.0
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {//android version less than 3.0
 			et_email.setOnCreateContextMenuListener(new OnCreateContextMenuListener() {
 
 				@Override
@@ -748,7 +748,7 @@ public class GetStarted extends Activity implements OnClickListener,
 			});
 		}
 
-		if (Build.VERSION.SDK_INT < 11) {//android version less than 3.0
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {//android version less than 3.0
 			et_emailConfirm.setOnCreateContextMenuListener(new OnCreateContextMenuListener() {
 
 				@Override
