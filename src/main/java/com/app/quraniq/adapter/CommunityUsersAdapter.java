@@ -60,7 +60,7 @@ public class CommunityUsersAdapter extends ArrayAdapter<CommunityUserBean> {
         this.context = context;
         imageLoader = new ImageLoader(context);
         user_id = id;
-        prefs = context.getSharedPreferences("QuranIQ_pre", 0);
+        prefs = context.getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
 
         // Snapshot of the initial rows. Entries added to objects later never come back through
         // filter().

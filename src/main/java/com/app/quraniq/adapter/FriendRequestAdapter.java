@@ -55,7 +55,7 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
         this.context = context;
         imageLoader = new ImageLoader(context);
         dialog = new SpotsDialog(context, "Loading");
-        prefs = context.getSharedPreferences("QuranIQ_pre", 0);
+        prefs = context.getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
         checkInternet = new CheckInternetConnection(context);
     }
 
