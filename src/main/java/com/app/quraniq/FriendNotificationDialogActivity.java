@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class FriendNotificationDialogActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent background, so only the dialog layout itself is drawn over the
 		// previous screen.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().getAttributes().windowAnimations = R.style.alertAnimations;
 
 		setContentView(R.layout.custom_friend_notification_dialog);
