@@ -159,9 +159,9 @@ public class AddFriends extends Activity implements View.OnClickListener {
 
         lv_comunity.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-                if (i == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
                     // load the next page once the last item is visible
                     if (lv_comunity.getLastVisiblePosition() - lv_comunity.getHeaderViewsCount() -
