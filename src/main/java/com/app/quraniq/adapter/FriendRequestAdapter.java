@@ -165,8 +165,7 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
                     if (status.equalsIgnoreCase("Success")) {
 
                         // The host activity is FriendAndRequest, which reloads its requests.
-                        FriendAndRequest adv = (FriendAndRequest) context;
-                        adv.getRequests();
+                        ((FriendAndRequest) context).getRequests();
 
                     } else {
                         Toast.makeText(context, R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
