@@ -55,7 +55,7 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
         this.context = context;
         imageLoader = new ImageLoader(context);
         dialog = new SpotsDialog(context, "Loading");
-        prefs = context.getSharedPreferences("QuranIQ_pre", 0);
+        prefs = context.getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
         checkInternet = new CheckInternetConnection(context);
     }
 
@@ -165,8 +165,7 @@ public class FriendRequestAdapter extends ArrayAdapter<FriendRequestBean> {
                     if (status.equalsIgnoreCase("Success")) {
 
                         // The host activity is FriendAndRequest, which reloads its requests.
-                        FriendAndRequest adv = (FriendAndRequest) context;
-                        adv.getRequests();
+                        ((FriendAndRequest) context).getRequests();
 
                     } else {
                         Toast.makeText(context, R.string.some_thing_went_wrong, Toast.LENGTH_LONG).show();
