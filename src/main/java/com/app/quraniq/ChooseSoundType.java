@@ -150,7 +150,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 		// rl_view and root are the same layout, so removing the button from root and adding toasts
 		// to rl_view act on one container.
 		rl_view = (RelativeLayout) findViewById(R.id.root);
-		ll_progress_bar = (View) findViewById(R.id.ll_progress_bar);
+		ll_progress_bar = findViewById(R.id.ll_progress_bar);
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;

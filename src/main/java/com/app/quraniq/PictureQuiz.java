@@ -806,7 +806,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 
 		// init() calls the two progress builders in this order. The completed bars are inserted at
 		// the front, ahead of the full row of pending bars.
-		ll_progress_bar = (View) findViewById(R.id.ll_progress_bar);
+		ll_progress_bar = findViewById(R.id.ll_progress_bar);
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;

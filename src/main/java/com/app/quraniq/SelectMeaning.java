@@ -608,7 +608,7 @@ public class SelectMeaning extends Activity implements View.OnClickListener {
 		rb3.setOnClickListener(this);
 		rb4.setOnClickListener(this);
 
-		ll_progress_bar = (View) findViewById(R.id.ll_progress_bar);
+		ll_progress_bar = findViewById(R.id.ll_progress_bar);
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;

@@ -270,7 +270,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 		btn_checkQuestion = (Button)findViewById(R.id.btn_checkQueston);
 		rl_view = (RelativeLayout)findViewById(R.id.root);
 		
-		ll_progress_bar = (View)findViewById(R.id.ll_progress_bar);
+		ll_progress_bar = findViewById(R.id.ll_progress_bar);
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth =  metrics.widthPixels;
