@@ -141,7 +141,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 	}
 
 	private void init() {
-		prefs = getSharedPreferences("QuranIQ_pre", 0);
+		prefs = getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
 		activity = this;
 		check_screen_size = new CheckScreenSize(activity);
 		root = (RelativeLayout) findViewById(R.id.root);
@@ -829,7 +829,7 @@ public class ChooseSoundType extends Activity implements View.OnClickListener {
 			/**
 			 * no question found block
 			 * */
-			Toast.makeText(activity, "No Question Found...!!", 0).show();
+			Toast.makeText(activity, "No Question Found...!!", Toast.LENGTH_SHORT).show();
 		}
 
 		// Runs at once, before any delayed runnable fires, so changeActivity already sees the next

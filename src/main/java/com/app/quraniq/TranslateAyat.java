@@ -1080,7 +1080,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		screenWidth = metrics.widthPixels;
 		System.out.println("---screen width " + screenWidth);
 
-		prefs = getSharedPreferences("QuranIQ_pre", 0);
+		prefs = getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
 
 		resetProgressBarViews();
 		changeProgresBarViews();
