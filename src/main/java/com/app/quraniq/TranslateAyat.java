@@ -1347,8 +1347,8 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	 * onResume.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		
 		case R.id.iv_speaker:
 			AppData.index = 0;

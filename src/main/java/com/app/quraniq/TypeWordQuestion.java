@@ -703,8 +703,8 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			setWords(btn_back);
 			enableCheckButton();
