@@ -77,7 +77,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 	private CheckScreenSize check_screen_size;
 	private Typeface mFace500, mFaces700, mFaces900, me_quran2;
 	private static int i = 0;
-	private String correctAnswer;
+	private String selectedAnswer;
 	int m = 0;
 	private int selectedA_answer_posotion = 0;
 	private AdsHandler adsHandler = null;
@@ -131,17 +131,15 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 						if ((AppData.index_counter < AppData.all_question_list
 								.size() && AppData.all_question_list.get(
 								AppData.index_counter).getCounter() < 3)) {
-							// correctAnswer holds the option the user picked through
-							// storeSelectedAnswer, not the right answer.
 							checkQuestion(AppData.all_question_list,
-									AppData.index_counter, correctAnswer);
+									AppData.index_counter, selectedAnswer);
 
 						} else if ((AppData.incorrect_index_counter < AppData.incorrect_answer_list
 								.size() && AppData.incorrect_answer_list.get(
 								AppData.incorrect_index_counter).getCounter() < 3)) {
 							checkQuestion(AppData.incorrect_answer_list,
 									AppData.incorrect_index_counter,
-									correctAnswer);
+									selectedAnswer);
 						}
 
 					}
@@ -276,7 +274,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 	private void changeActivity() {
 
 		// Clears the previous pick so a new screen starts with nothing selected.
-		correctAnswer = "";
+		selectedAnswer = "";
 		if (AppData.index_counter < AppData.all_question_list.size()
 				&& AppData.all_question_list.get(AppData.index_counter)
 						.getCounter() < 3) {
@@ -1184,7 +1182,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 		case R.id.ans1_lay:
 			resetAllCheckItems();
 			// Index 0 to 3 matches the card order of iv_first to iv_fourth in changeQuestion.
-			correctAnswer = storeSelectedAnswer(0);
+			selectedAnswer = storeSelectedAnswer(0);
 			rl_option1.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted1
@@ -1196,7 +1194,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans1:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(0);
+			selectedAnswer = storeSelectedAnswer(0);
 			rl_option1.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted1
@@ -1208,7 +1206,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ans2_lay:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(1);
+			selectedAnswer = storeSelectedAnswer(1);
 			rl_option2.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted2
@@ -1219,7 +1217,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans2:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(1);
+			selectedAnswer = storeSelectedAnswer(1);
 			rl_option2.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted2
@@ -1230,7 +1228,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ans3_lay:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(2);
+			selectedAnswer = storeSelectedAnswer(2);
 			rl_option3.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted3
@@ -1241,7 +1239,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans3:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(2);
+			selectedAnswer = storeSelectedAnswer(2);
 			rl_option3.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted3
@@ -1252,7 +1250,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ans4_lay:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(3);
+			selectedAnswer = storeSelectedAnswer(3);
 			rl_option4.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted4
@@ -1263,7 +1261,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans4:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(3);
+			selectedAnswer = storeSelectedAnswer(3);
 			rl_option4.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted4
