@@ -78,7 +78,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 	private Typeface mFace500, mFaces700, mFaces900, me_quran2;
 	private static int i = 0;
 	private String selectedAnswer;
-	int m = 0;
+	int correct_option_index = 0;
 	private int selectedA_answer_posotion = 0;
 	private AdsHandler adsHandler = null;
 
@@ -594,7 +594,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 									.println("--"
 											+ list.get(index).getImage_text()[0]);
 							// The first option whose lowercased image text appears in the answer
-							// is taken as the right one. m keeps its old value when none matches.
+							// is taken as the right one. The index keeps its old value when none matches.
 							if (list.get(index)
 									.getAnswer()
 									.contains(
@@ -618,8 +618,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 												R.drawable.cust_border_gallery_recording_cell_org));
 								iv_outer_unselcted1
 										.setImageResource(R.drawable.selected_answer_card_circle);
-								// m selects the label shown in the delayed runnable below.
-								m = 0;
+								correct_option_index = 0;
 							}
 
 							else if (list
@@ -645,7 +644,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 								iv_outer_unselcted2
 										.setImageResource(R.drawable.selected_answer_card_circle);
 								System.out.println("--pic contains 1");
-								m = 1;
+								correct_option_index = 1;
 							}
 
 							else if (list
@@ -670,7 +669,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 												R.drawable.cust_border_gallery_recording_cell_org));
 								iv_outer_unselcted3
 										.setImageResource(R.drawable.selected_answer_card_circle);
-								m = 2;
+								correct_option_index = 2;
 								System.out.println("--pic contains 3");
 							}
 
@@ -696,7 +695,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 												R.drawable.cust_border_gallery_recording_cell_org));
 								iv_outer_unselcted4
 										.setImageResource(R.drawable.selected_answer_card_circle);
-								m = 3;
+								correct_option_index = 3;
 								System.out.println("--pic contains 4");
 							}
 
@@ -721,7 +720,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 											.setText(Html
 													.fromHtml(""
 															+ list.get(index)
-																	.getImage_text()[m]));
+																	.getImage_text()[correct_option_index]));
 									rl_view.addView(correct_toast);
 
 								}
