@@ -100,7 +100,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	private HorizontalScrollView horizontal_scroll;
 	private String newSelectedAnswer;
 	private String checkClick ="";
-	int k;
+	int answer_segment_index;
 	private int index=0;
 	int start=0;
 	Button btn = null;
@@ -573,7 +573,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 					
 					@Override
 					public void run() {
-										fliginButtons(list, index,k);
+										fliginButtons(list, index,answer_segment_index);
 					}
 				}, 2000);
 								
@@ -1395,8 +1395,8 @@ public class TranslateAyat extends Activity implements OnClickListener{
 
 	/**
 	 * Plays the answer back one segment at a time. Each call posts one runnable that increments
-	 * the shared field k, adds segment k to show_flow and calls this method again. The chain stops
-	 * once k reaches the array length. Because the split text starts with "|" (one is added to a
+	 * answer_segment_index, adds that segment to show_flow and calls this method again. The chain
+	 * stops once it reaches the array length. Because the split text starts with "|" (one is added to a
 	 * stored answer without it), element 0 is empty, and the pre-increment means it is never shown.
 	 */
 	private void fliginButtons(final ArrayList<AllQuestionBean> list, final int counter, int index) {
@@ -1434,13 +1434,13 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		handler.postDelayed(new Runnable() {
 			
 			public void run() {				
-				k++;
-				if(k<answer_array.length){
+				answer_segment_index++;
+				if(answer_segment_index<answer_array.length){
 				btn = new Button(TranslateAyat.this);
 				
 				Animation startRotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
 				btn.startAnimation(startRotateAnimation);
-				btn.setText(""+answer_array[k]);
+				btn.setText(""+answer_array[answer_segment_index]);
 				  if(isTablet()){
 			            btn.setTextSize(22);
 			            btn.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 80));
@@ -1459,7 +1459,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				// option area.
 				removeObjectsFromFlowGroup(btn);
 				
-				fliginButtons(list,counter,k);
+				fliginButtons(list,counter,answer_segment_index);
 				
 				Handler handler = new Handler();
 				
