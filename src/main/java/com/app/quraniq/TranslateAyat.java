@@ -85,7 +85,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	private TextView tv_correct_image_label, tv_correct_image_status;
 	private View incorrect_toast, third_time_incorrect_toast;
 	private TextView tv_incorrect_image_status, tv_incorrect_image_label;
-	private static SpannableStringBuilder getText;
+	private static SpannableStringBuilder highlighted_word;
 	private ArrayList<SpannableStringBuilder> spList = new ArrayList<SpannableStringBuilder>();
 	private TextView tv_for_single_line;
 	private FrameLayout popup1,popup2;
@@ -632,10 +632,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 			if(checkClick.equalsIgnoreCase("flowGroup")){
 			// Equivalent to childCount < size, so get() and set() stay in range.
 			if (show_flow.getChildCount() <= newspList.size() - 1) {
-				getText = new SpannableStringBuilder("<font color='#5DD02F'><b>"
+				highlighted_word = new SpannableStringBuilder("<font color='#5DD02F'><b>"
 								+ String.valueOf(newspList.get(show_flow
 										.getChildCount())) + "</b></font>");
-				newspList.set(show_flow.getChildCount(), getText);
+				newspList.set(show_flow.getChildCount(), highlighted_word);
 				if(list.get(counter).getQuestionWrod().length<=6 && Integer.parseInt(list.get(counter).getId())!=581){
 					// List.toString() gives "[a, b, c]". The brackets and commas are stripped so
 					// that Html.fromHtml receives the words joined by spaces.
@@ -653,10 +653,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				}
 		} else if (checkClick.equalsIgnoreCase("showGroup")) {
 			if (show_flow.getChildCount() < newspList.size()) {
-						getText = new SpannableStringBuilder("<font color='#5DD02F'><b>"
+						highlighted_word = new SpannableStringBuilder("<font color='#5DD02F'><b>"
 								+ String.valueOf(newspList.get(show_flow
 										.getChildCount())) + "</b></font>");
-						newspList.set(show_flow.getChildCount(), getText);
+						newspList.set(show_flow.getChildCount(), highlighted_word);
 						if(list.get(counter).getQuestionWrod().length<=6 && Integer.parseInt(list.get(counter).getId())!=581){
 							tv_for_single_line.setText(Html.fromHtml(""	+ newspList.toString().replace("[", "").replace(",", "").replace("]", "")));
 						}else {
@@ -767,11 +767,11 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				// index is 0 here, so the first question word starts highlighted. The increment
 				// below is not used to pick the highlight later; ChangeTextByIndex uses the child
 				// count instead.
-				getText = new SpannableStringBuilder(
+				highlighted_word = new SpannableStringBuilder(
 						"<font color='#5DD02F'><b>"
 								+ String.valueOf(spList2.get(index))
 								+ "</b></font>");
-				spList2.set(index, getText);
+				spList2.set(index, highlighted_word);
 
 				if(list.get(counter).getQuestionWrod().length<=6 && Integer.parseInt(list.get(counter).getId())!=581){
 					tv_for_single_line.setText(Html.fromHtml(""	+ spList2.toString().replace("[", "").replace(",", "").replace("]", "")));
