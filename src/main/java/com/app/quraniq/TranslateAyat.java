@@ -846,11 +846,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 						btn2.setAllCaps(false);
 						
 						show_flow.addView(btn2);
-						// getRelativeLeft feeds y_cordinate and getRelativeTop feeds x_cordinate.
-						y_cordinate = getRelativeLeft(show_flow.getChildAt(0));
-						x_cordinate = getRelativeTop(show_flow.getChildAt(0));
+						x_cordinate = getRelativeLeft(show_flow.getChildAt(0));
+						y_cordinate = getRelativeTop(show_flow.getChildAt(0));
 
-							System.out.println("--cordinate "+x_cordinate +" : "+y_cordinate);
+							System.out.println("--cordinate "+y_cordinate +" : "+x_cordinate);
 						
 						// tutorial shown on the first selected word only
 						if(prefs.getInt("gotit", 0)<=1){
