@@ -133,7 +133,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 	}
 	
 	String correct_anser = "";
-	int j = 0;
+	int answer_length = 0;
 	int word_i = 0;
 	Handler change_activity_handler = new Handler();
 	// Releases each short sound's player once it has played.
@@ -551,12 +551,12 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 	 */
 	private void autoType(final ArrayList<AllQuestionBean> list,final int index, int counter) {
 		String[] splited = list.get(index).getAnswer().split("");
-		j = splited.length;
+		answer_length = splited.length;
 		Handler auto_type_words_handler = new Handler();
 		auto_type_words_handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if(word_i < j-1){
+				if(word_i < answer_length-1){
 					tv_type_answer.setText(tv_type_answer.getText().toString() + list.get(index).getAnswer().charAt(word_i)) ;
 					autoType(list, index,word_i);
 					MediaPlayer mp = MediaPlayer.create(activity, R.raw.subtleclick);
@@ -568,7 +568,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 		}, 500);
 		
 		
-		// The delays grow with j. For example, j = 6 shows the correct view at 500*6+3000 = 6000
+		// The delays grow with answer_length: 6 shows the correct view at 500*6+3000 = 6000
 		// ms and leaves at 500*6+5000 = 8000 ms.
 		Handler show_correct_view_handler = new Handler();
 		show_correct_view_handler.postDelayed(new Runnable() {
@@ -588,7 +588,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 					rl_view.addView(correct_toast);
 				}
 			}
-		}, ((500 * j)+3000));
+		}, ((500 * answer_length)+3000));
 		
 		
 		change_activity_handler.postDelayed(new Runnable() {
@@ -601,7 +601,7 @@ public class TypeWordQuestion extends Activity implements View.OnClickListener{
 				}
 				changeActivity();
 			}
-		}, ((500 * j)+5000));
+		}, ((500 * answer_length)+5000));
 	}
 	
 	
