@@ -77,8 +77,8 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 	private CheckScreenSize check_screen_size;
 	private Typeface mFace500, mFaces700, mFaces900, me_quran2;
 	private static int i = 0;
-	private String correctAnswer;
-	int m = 0;
+	private String selectedAnswer;
+	int correct_option_index = 0;
 	private int selectedA_answer_posotion = 0;
 	private AdsHandler adsHandler = null;
 
@@ -131,17 +131,15 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 						if ((AppData.index_counter < AppData.all_question_list
 								.size() && AppData.all_question_list.get(
 								AppData.index_counter).getCounter() < 3)) {
-							// correctAnswer holds the option the user picked through
-							// storeSelectedAnswer, not the right answer.
 							checkQuestion(AppData.all_question_list,
-									AppData.index_counter, correctAnswer);
+									AppData.index_counter, selectedAnswer);
 
 						} else if ((AppData.incorrect_index_counter < AppData.incorrect_answer_list
 								.size() && AppData.incorrect_answer_list.get(
 								AppData.incorrect_index_counter).getCounter() < 3)) {
 							checkQuestion(AppData.incorrect_answer_list,
 									AppData.incorrect_index_counter,
-									correctAnswer);
+									selectedAnswer);
 						}
 
 					}
@@ -276,7 +274,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 	private void changeActivity() {
 
 		// Clears the previous pick so a new screen starts with nothing selected.
-		correctAnswer = "";
+		selectedAnswer = "";
 		if (AppData.index_counter < AppData.all_question_list.size()
 				&& AppData.all_question_list.get(AppData.index_counter)
 						.getCounter() < 3) {
@@ -596,7 +594,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 									.println("--"
 											+ list.get(index).getImage_text()[0]);
 							// The first option whose lowercased image text appears in the answer
-							// is taken as the right one. m keeps its old value when none matches.
+							// is taken as the right one. The index keeps its old value when none matches.
 							if (list.get(index)
 									.getAnswer()
 									.contains(
@@ -620,8 +618,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 												R.drawable.cust_border_gallery_recording_cell_org));
 								iv_outer_unselcted1
 										.setImageResource(R.drawable.selected_answer_card_circle);
-								// m selects the label shown in the delayed runnable below.
-								m = 0;
+								correct_option_index = 0;
 							}
 
 							else if (list
@@ -647,7 +644,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 								iv_outer_unselcted2
 										.setImageResource(R.drawable.selected_answer_card_circle);
 								System.out.println("--pic contains 1");
-								m = 1;
+								correct_option_index = 1;
 							}
 
 							else if (list
@@ -672,7 +669,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 												R.drawable.cust_border_gallery_recording_cell_org));
 								iv_outer_unselcted3
 										.setImageResource(R.drawable.selected_answer_card_circle);
-								m = 2;
+								correct_option_index = 2;
 								System.out.println("--pic contains 3");
 							}
 
@@ -698,7 +695,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 												R.drawable.cust_border_gallery_recording_cell_org));
 								iv_outer_unselcted4
 										.setImageResource(R.drawable.selected_answer_card_circle);
-								m = 3;
+								correct_option_index = 3;
 								System.out.println("--pic contains 4");
 							}
 
@@ -723,7 +720,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 											.setText(Html
 													.fromHtml(""
 															+ list.get(index)
-																	.getImage_text()[m]));
+																	.getImage_text()[correct_option_index]));
 									rl_view.addView(correct_toast);
 
 								}
@@ -806,7 +803,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 
 		// init() calls the two progress builders in this order. The completed bars are inserted at
 		// the front, ahead of the full row of pending bars.
-		ll_progress_bar = (View) findViewById(R.id.ll_progress_bar);
+		ll_progress_bar = findViewById(R.id.ll_progress_bar);
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
@@ -1184,7 +1181,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 		case R.id.ans1_lay:
 			resetAllCheckItems();
 			// Index 0 to 3 matches the card order of iv_first to iv_fourth in changeQuestion.
-			correctAnswer = storeSelectedAnswer(0);
+			selectedAnswer = storeSelectedAnswer(0);
 			rl_option1.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted1
@@ -1196,7 +1193,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans1:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(0);
+			selectedAnswer = storeSelectedAnswer(0);
 			rl_option1.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted1
@@ -1208,7 +1205,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ans2_lay:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(1);
+			selectedAnswer = storeSelectedAnswer(1);
 			rl_option2.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted2
@@ -1219,7 +1216,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans2:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(1);
+			selectedAnswer = storeSelectedAnswer(1);
 			rl_option2.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted2
@@ -1230,7 +1227,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ans3_lay:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(2);
+			selectedAnswer = storeSelectedAnswer(2);
 			rl_option3.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted3
@@ -1241,7 +1238,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans3:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(2);
+			selectedAnswer = storeSelectedAnswer(2);
 			rl_option3.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted3
@@ -1252,7 +1249,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.ans4_lay:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(3);
+			selectedAnswer = storeSelectedAnswer(3);
 			rl_option4.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted4
@@ -1263,7 +1260,7 @@ public class PictureQuiz extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rb_ans4:
 			resetAllCheckItems();
-			correctAnswer = storeSelectedAnswer(3);
+			selectedAnswer = storeSelectedAnswer(3);
 			rl_option4.setBackgroundDrawable(this.getResources().getDrawable(
 					R.drawable.cust_border_gallery_recording_cell_org));
 			iv_outer_unselcted4

@@ -85,7 +85,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	private TextView tv_correct_image_label, tv_correct_image_status;
 	private View incorrect_toast, third_time_incorrect_toast;
 	private TextView tv_incorrect_image_status, tv_incorrect_image_label;
-	private static SpannableStringBuilder getText;
+	private static SpannableStringBuilder highlighted_word;
 	private ArrayList<SpannableStringBuilder> spList = new ArrayList<SpannableStringBuilder>();
 	private TextView tv_for_single_line;
 	private FrameLayout popup1,popup2;
@@ -100,7 +100,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	private HorizontalScrollView horizontal_scroll;
 	private String newSelectedAnswer;
 	private String checkClick ="";
-	int k;
+	int answer_segment_index;
 	private int index=0;
 	int start=0;
 	Button btn = null;
@@ -573,7 +573,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 					
 					@Override
 					public void run() {
-										fliginButtons(list, index,k);
+										fliginButtons(list, index,answer_segment_index);
 					}
 				}, 2000);
 								
@@ -632,10 +632,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 			if(checkClick.equalsIgnoreCase("flowGroup")){
 			// Equivalent to childCount < size, so get() and set() stay in range.
 			if (show_flow.getChildCount() <= newspList.size() - 1) {
-				getText = new SpannableStringBuilder("<font color='#5DD02F'><b>"
+				highlighted_word = new SpannableStringBuilder("<font color='#5DD02F'><b>"
 								+ String.valueOf(newspList.get(show_flow
 										.getChildCount())) + "</b></font>");
-				newspList.set(show_flow.getChildCount(), getText);
+				newspList.set(show_flow.getChildCount(), highlighted_word);
 				if(list.get(counter).getQuestionWrod().length<=6 && Integer.parseInt(list.get(counter).getId())!=581){
 					// List.toString() gives "[a, b, c]". The brackets and commas are stripped so
 					// that Html.fromHtml receives the words joined by spaces.
@@ -653,10 +653,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				}
 		} else if (checkClick.equalsIgnoreCase("showGroup")) {
 			if (show_flow.getChildCount() < newspList.size()) {
-						getText = new SpannableStringBuilder("<font color='#5DD02F'><b>"
+						highlighted_word = new SpannableStringBuilder("<font color='#5DD02F'><b>"
 								+ String.valueOf(newspList.get(show_flow
 										.getChildCount())) + "</b></font>");
-						newspList.set(show_flow.getChildCount(), getText);
+						newspList.set(show_flow.getChildCount(), highlighted_word);
 						if(list.get(counter).getQuestionWrod().length<=6 && Integer.parseInt(list.get(counter).getId())!=581){
 							tv_for_single_line.setText(Html.fromHtml(""	+ newspList.toString().replace("[", "").replace(",", "").replace("]", "")));
 						}else {
@@ -767,11 +767,11 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				// index is 0 here, so the first question word starts highlighted. The increment
 				// below is not used to pick the highlight later; ChangeTextByIndex uses the child
 				// count instead.
-				getText = new SpannableStringBuilder(
+				highlighted_word = new SpannableStringBuilder(
 						"<font color='#5DD02F'><b>"
 								+ String.valueOf(spList2.get(index))
 								+ "</b></font>");
-				spList2.set(index, getText);
+				spList2.set(index, highlighted_word);
 
 				if(list.get(counter).getQuestionWrod().length<=6 && Integer.parseInt(list.get(counter).getId())!=581){
 					tv_for_single_line.setText(Html.fromHtml(""	+ spList2.toString().replace("[", "").replace(",", "").replace("]", "")));
@@ -846,11 +846,10 @@ public class TranslateAyat extends Activity implements OnClickListener{
 						btn2.setAllCaps(false);
 						
 						show_flow.addView(btn2);
-						// getRelativeLeft feeds y_cordinate and getRelativeTop feeds x_cordinate.
-						y_cordinate = getRelativeLeft(show_flow.getChildAt(0));
-						x_cordinate = getRelativeTop(show_flow.getChildAt(0));
+						x_cordinate = getRelativeLeft(show_flow.getChildAt(0));
+						y_cordinate = getRelativeTop(show_flow.getChildAt(0));
 
-							System.out.println("--cordinate "+x_cordinate +" : "+y_cordinate);
+							System.out.println("--cordinate "+y_cordinate +" : "+x_cordinate);
 						
 						// tutorial shown on the first selected word only
 						if(prefs.getInt("gotit", 0)<=1){
@@ -1080,7 +1079,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		screenWidth = metrics.widthPixels;
 		System.out.println("---screen width " + screenWidth);
 
-		prefs = getSharedPreferences("QuranIQ_pre", 0);
+		prefs = getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
 
 		resetProgressBarViews();
 		changeProgresBarViews();
@@ -1347,8 +1346,8 @@ public class TranslateAyat extends Activity implements OnClickListener{
 	 * onResume.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		
 		case R.id.iv_speaker:
 			AppData.index = 0;
@@ -1395,8 +1394,8 @@ public class TranslateAyat extends Activity implements OnClickListener{
 
 	/**
 	 * Plays the answer back one segment at a time. Each call posts one runnable that increments
-	 * the shared field k, adds segment k to show_flow and calls this method again. The chain stops
-	 * once k reaches the array length. Because the split text starts with "|" (one is added to a
+	 * answer_segment_index, adds that segment to show_flow and calls this method again. The chain
+	 * stops once it reaches the array length. Because the split text starts with "|" (one is added to a
 	 * stored answer without it), element 0 is empty, and the pre-increment means it is never shown.
 	 */
 	private void fliginButtons(final ArrayList<AllQuestionBean> list, final int counter, int index) {
@@ -1434,13 +1433,13 @@ public class TranslateAyat extends Activity implements OnClickListener{
 		handler.postDelayed(new Runnable() {
 			
 			public void run() {				
-				k++;
-				if(k<answer_array.length){
+				answer_segment_index++;
+				if(answer_segment_index<answer_array.length){
 				btn = new Button(TranslateAyat.this);
 				
 				Animation startRotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
 				btn.startAnimation(startRotateAnimation);
-				btn.setText(""+answer_array[k]);
+				btn.setText(""+answer_array[answer_segment_index]);
 				  if(isTablet()){
 			            btn.setTextSize(22);
 			            btn.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 80));
@@ -1459,7 +1458,7 @@ public class TranslateAyat extends Activity implements OnClickListener{
 				// option area.
 				removeObjectsFromFlowGroup(btn);
 				
-				fliginButtons(list,counter,k);
+				fliginButtons(list,counter,answer_segment_index);
 				
 				Handler handler = new Handler();
 				
