@@ -1,6 +1,7 @@
 package com.app.quraniq;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class FullScreenResourceView extends YouTubeFailureRecoveryActivity
 		// Must run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().getAttributes().windowAnimations = R.style.alertAnimations;
 
 		setContentView(R.layout.activity_full_screen_resource_view);
