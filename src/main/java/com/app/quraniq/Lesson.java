@@ -216,15 +216,15 @@ public class Lesson extends Activity {
                     AppData.is_from_overview = false;
                     if (position + 1 < AppData.list.size()) {
                         postDelayedScrollNext(position + 1);
-                        // 22 is KeyEvent.KEYCODE_DPAD_RIGHT. The key event argument is null.
-                        fancyCoverflow.onKeyDown(22, null);
+                        // The key event argument is null.
+                        fancyCoverflow.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
                     }
                 } else {
                     if (fancyCoverflow.getSelectedItemPosition() > 2) {
                         fancyCoverflow.setSelection(position);
                     } else {
                         postDelayedScrollNext(position - 1);
-                        fancyCoverflow.onKeyDown(22, null);
+                        fancyCoverflow.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
                     }
                 }
                 fancyCoverflow.setSelection(position);
@@ -388,10 +388,10 @@ public class Lesson extends Activity {
                 // the max is 9, so progress 9 sends a left step.
                 if (seekBar.getProgress() < seekBar.getMax()) {
                     postDelayedScrollNext(seekBar.getProgress());
-                    fancyCoverflow.onKeyDown(22, null);
+                    fancyCoverflow.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
                 } else {
                     postDelayedScrollNext(seekBar.getProgress());
-                    fancyCoverflow.onKeyDown(21, null);
+                    fancyCoverflow.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
                 }
 
                 if (is_seekbar_touch) {
