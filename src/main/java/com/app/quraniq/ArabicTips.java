@@ -264,7 +264,7 @@ public class ArabicTips extends YouTubeFailureRecoveryActivity {
         tv_arabic_tips_juzz_no.setText("Juz " + AppData.getLessonByJuzzId);
         mFace900 = Typeface.createFromAsset(getAssets(), "MuseoSans_900.otf");
         mFace700 = Typeface.createFromAsset(getAssets(), "MuseoSans_700.otf");
-        sp = getSharedPreferences("QuranIQ_pre", 0);
+        sp = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
     }
 
     // implementing youtube player

@@ -51,7 +51,7 @@ public class SectionCompletedScreen extends Activity implements View.OnClickList
 		
 		checkInternetConnection = new CheckInternetConnection(activity);
 		
-		preferences = getSharedPreferences("QuranIQ_pre", 0);
+		preferences = getSharedPreferences("QuranIQ_pre", MODE_PRIVATE);
 		
 		tv_section_completed_header = (TextView) findViewById(R.id.tv_section_completed_header);
 		tv_section_completed_text = (TextView) findViewById(R.id.tv_section_completed_text);

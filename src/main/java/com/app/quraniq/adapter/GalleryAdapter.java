@@ -27,7 +27,7 @@ public class GalleryAdapter extends FancyCoverFlowAdapter {
 
     public GalleryAdapter(Activity activity) {
         this.activity = activity;
-       prefs = activity.getSharedPreferences("QuranIQ_pre", 0);
+       prefs = activity.getSharedPreferences("QuranIQ_pre", Context.MODE_PRIVATE);
     }
 
     @Override
