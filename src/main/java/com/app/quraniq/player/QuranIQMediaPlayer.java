@@ -40,7 +40,7 @@ public class QuranIQMediaPlayer {
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.setDataSource(current_url);
 			player.prepareAsync();
-			player.setOnPreparedListener(prepareListenerss);
+			player.setOnPreparedListener(prepareListener);
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -53,7 +53,7 @@ public class QuranIQMediaPlayer {
 		}
 
 	}
-	static final OnPreparedListener prepareListenerss = new OnPreparedListener() {
+	static final OnPreparedListener prepareListener = new OnPreparedListener() {
 		public void onPrepared(MediaPlayer mp) {
 			player.start();
 			pb_bar.setVisibility(View.GONE);

@@ -112,25 +112,25 @@ public class AppData {
 		}
 	};
 	
-	static final OnPreparedListener prepareListener1223 = new OnPreparedListener() {
+	static final OnPreparedListener prepareListenerLocal = new OnPreparedListener() {
 		public void onPrepared(MediaPlayer mp) {
 			player.start();	
 		}
 	};
 	
-	static final OnPreparedListener prepareListenerss = new OnPreparedListener() {
+	static final OnPreparedListener prepareListenerOption = new OnPreparedListener() {
 		public void onPrepared(MediaPlayer mp) {
 			player.start();	
 		}
 	};
-	static final OnPreparedListener prepareListenerss12 = new OnPreparedListener() {
+	static final OnPreparedListener prepareListenerFileOption = new OnPreparedListener() {
 		public void onPrepared(MediaPlayer mp) {
 			player.start();	
 		}
 	};
 	  static Button tv_final = null;
 	
-	static final OnPreparedListener prepareListenerssReview = new OnPreparedListener() {
+	static final OnPreparedListener prepareListenerOverview = new OnPreparedListener() {
 		public void onPrepared(MediaPlayer mp) {
 			player.start();
 				tv_final.setText("Listening...");
@@ -261,7 +261,7 @@ public class AppData {
 			
 			Log.i("--urls in log ", urls[index].toString());
 			player.prepareAsync();
-			player.setOnPreparedListener(prepareListener1223);
+			player.setOnPreparedListener(prepareListenerLocal);
 			
 			
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -293,7 +293,7 @@ public class AppData {
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.setDataSource(options_url);
 				player.prepareAsync();
-				player.setOnPreparedListener(prepareListenerss);
+				player.setOnPreparedListener(prepareListenerOption);
 				 } catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -312,7 +312,7 @@ public class AppData {
 				
 				 player.prepareAsync();
 				 
-				 player.setOnPreparedListener(prepareListenerss12);
+				 player.setOnPreparedListener(prepareListenerFileOption);
 				 } catch (Exception e) {
 				e.printStackTrace();
 			}			
@@ -329,7 +329,7 @@ public class AppData {
 			player.setDataSource(options_url);
 			player.prepareAsync();
 			tv_exception_final.setText("please wait...");
-			player.setOnPreparedListener(prepareListenerssReview);
+			player.setOnPreparedListener(prepareListenerOverview);
 			 } catch (Exception e) {
 			e.printStackTrace();
 		}
