@@ -316,7 +316,7 @@ public class LessonGridView extends Activity implements View.OnClickListener {
 							// Each parsed question adds its type to question_position and a bean
 							// to all_question_list, so both lists keep the same order and length.
 							// Unknown types are skipped in both.
-							JSONObject obj = (JSONObject) jsonArray
+							JSONObject obj = jsonArray
 									.getJSONObject(i);
 							String q_type = (obj.getString("question_type"));
 							String id = null;

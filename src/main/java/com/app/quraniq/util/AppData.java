@@ -433,17 +433,17 @@ public class AppData {
 	public static void saveScore(AllQuestionBean ayat_bean) {
 		
 		if(ayat_bean.getCounter() == 0 ) {//this is first time
-				obtained_points+=(float)test_experience_point/(float)1;
+				obtained_points+=test_experience_point/1;
 				System.out.println("--xp in select Meaning "+obtained_points);
 			
 		}else if(ayat_bean.getCounter() == 1) { //this is second time
-				obtained_points+=(float)test_experience_point/(float)2;
+				obtained_points+=test_experience_point/2;
 				System.out.println("--xp in select Meaning "+obtained_points);
 				
 				
 		}else{//this is third time			
 					
-					obtained_points+=(float)test_experience_point/(float)3;
+					obtained_points+=test_experience_point/3;
 					System.out.println("--xp in select Meaning "+obtained_points);
 				
 		}
