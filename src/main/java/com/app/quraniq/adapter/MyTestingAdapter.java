@@ -1625,7 +1625,7 @@ public class MyTestingAdapter extends FancyCoverFlowAdapter implements Handler.C
                                 AppData.score = AppData.all_question_list.size();
 
                                 // Each question is worth 30 / count XP. For example, 10 questions
-                                // give 3.0 each and 12 give 2.5. The 1015 check keeps count above
+                                // give 3.0 each and 12 give 2.5. The data length check keeps count above
                                 // zero here.
                                 AppData.test_experience_point = 30f / AppData.all_question_list.size();
 
